@@ -1,0 +1,25 @@
+package com.torrivio.sdk.ads.pangle;
+
+import android.app.Activity;
+
+import com.bykv.vk.openvk.TTVfNative;
+import com.torrivio.sdk.ads.AdBase;
+
+public abstract class PangleAdBase<T> extends AdBase<T> {
+    protected TTVfNative vfNative;
+
+    /**
+     * sourceBean must be set before this call. Any exception is swallowed, leaving vfNative as it
+     * was.
+     */
+    public void initPangle(Activity activity) {
+        adSource = "csj";
+        try {
+            PangleSdkManager.init(activity.getApplication(), sourceBean.getAppId());
+            vfNative = PangleSdkManager.getManager().createVfNative(activity);
+        } catch (Exception e) {
+            // initialization failures are ignored
+        }
+    }
+
+}

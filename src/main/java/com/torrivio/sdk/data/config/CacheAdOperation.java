@@ -1,0 +1,57 @@
+package com.torrivio.sdk.data.config;
+
+import com.torrivio.sdk.util.Logger;
+import com.torrivio.sdk.style.ad.BaseStyleAd;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide ad cache keyed by sourceId, holding one ad per source. Adding under an existing
+ * sourceId replaces the earlier ad.
+ */
+public class CacheAdOperation {
+
+    private HashMap<String, BaseStyleAd> mCacheAdMap;
+
+    private static CacheAdOperation mInstance;
+
+    /**
+     * Twenty minutes in milliseconds: 1000 * 60 * 20 = 1,200,000.
+     */
+    public static final int CACHE_AD_MAX_TIME  = 1000 * 60 * 20;
+
+    private CacheAdOperation() {
+        mCacheAdMap = new HashMap<>();
+    }
+
+    public static CacheAdOperation get() {
+        if(mInstance == null) {
+            mInstance = new CacheAdOperation();
+        }
+        return mInstance;
+    }
+
+    public void addCacheAd(String sourceId, BaseStyleAd baseStyleAd) {
+        if(mCacheAdMap != null) {
+            mCacheAdMap.put(sourceId, baseStyleAd);
+        }
+    }
+
+    /**
+     * Returns null when nothing is cached for sourceId.
+     */
+    public BaseStyleAd getCacheAd(String sourceId) {
+        if(mCacheAdMap != null) {
+            return mCacheAdMap.get(sourceId);
+        }
+        return null;
+    }
+
+    public void removeCacheAd(String sourceId) {
+        Logger.info("TorriVioSDK", "removeCacheAd ---> " + sourceId);
+        if(mCacheAdMap != null) {
+            mCacheAdMap.remove(sourceId);
+        }
+    }
+
+}
