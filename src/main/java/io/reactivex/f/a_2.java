@@ -1,124 +1,125 @@
 package io.reactivex.f;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.internal.schedulers.j;
-import io.reactivex.internal.schedulers.k;
-import io.reactivex.y;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
 public final class a_2 {
     @NonNull
-    static final y a;
+    static final Scheduler a;
     @NonNull
-    static final y b;
+    static final Scheduler b;
     @NonNull
-    static final y c;
+    static final Scheduler c;
     @NonNull
-    static final y d_3;
+    static final Scheduler d_3;
     @NonNull
-    static final y e_3;
+    static final Scheduler e_3;
 
     static {
-        a = io.reactivex.e.a_2.d(new h());
-        b = io.reactivex.e.a_2.a(new b_2());
-        c = io.reactivex.e.a_2.b(new c());
-        d_3 = k.c();
-        e_3 = io.reactivex.e.a_2.c(new f());
+        a = RxJavaPlugins.initSingleScheduler(new h());
+        b = RxJavaPlugins.initComputationScheduler(new b_2());
+        c = RxJavaPlugins.initIoScheduler(new c());
+        d_3 = TrampolineScheduler.instance();
+        e_3 = RxJavaPlugins.initNewThreadScheduler(new f());
     }
 
     @NonNull
-    public static y a() {
-        return io.reactivex.e.a_2.a(b);
+    public static Scheduler a() {
+        return RxJavaPlugins.onComputationScheduler(b);
     }
 
     @NonNull
-    public static y b() {
-        return io.reactivex.e.a_2.b(c);
+    public static Scheduler b() {
+        return RxJavaPlugins.onIoScheduler(c);
     }
 
     @NonNull
-    public static y c() {
+    public static Scheduler c() {
         return d_3;
     }
 
     @NonNull
-    public static y d() {
-        return io.reactivex.e.a_2.c(a);
+    public static Scheduler d() {
+        return RxJavaPlugins.onSingleScheduler(a);
     }
 
     final static class b_2 implements Callable {
-        public y call() throws Exception {
+        public Scheduler call() throws Exception {
             return a();
         }
 
-        public y a() throws Exception {
+        public Scheduler a() throws Exception {
             return a_3.a;
         }
     }
 
     final static class h implements Callable {
-        public y call() throws Exception {
+        public Scheduler call() throws Exception {
             return a();
         }
 
-        public y a() throws Exception {
+        public Scheduler a() throws Exception {
             return g.a;
         }
     }
 
     final static class f implements Callable {
-        public y call() throws Exception {
+        public Scheduler call() throws Exception {
             return a();
         }
 
-        public y a() throws Exception {
+        public Scheduler a() throws Exception {
             return e.a;
         }
     }
 
     final static class c implements Callable {
-        public y call() throws Exception {
+        public Scheduler call() throws Exception {
             return a();
         }
 
-        public y a() throws Exception {
+        public Scheduler a() throws Exception {
             return d.a;
         }
     }
 
     static final class e {
-        static final y a;
+        static final Scheduler a;
 
         static {
-            a = new io.reactivex.internal.schedulers.e();
+            a = new io.reactivex.internal.schedulers.NewThreadScheduler();
         }
 
     }
 
     static final class d {
-        static final y a;
+        static final Scheduler a;
 
         static {
-            a = new io.reactivex.internal.schedulers.d();
+            a = new io.reactivex.internal.schedulers.IoScheduler();
         }
 
     }
 
     static final class a_3 {
-        static final y a;
+        static final Scheduler a;
 
         static {
-            a = new io.reactivex.internal.schedulers.a_2();
+            a = new io.reactivex.internal.schedulers.ComputationScheduler();
         }
 
     }
 
     static final class g {
-        static final y a;
+        static final Scheduler a;
 
         static {
-            a = new j();
+            a = new SingleScheduler();
         }
     }
 }

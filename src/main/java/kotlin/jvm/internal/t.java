@@ -3,35 +3,35 @@ package kotlin.jvm.internal;
 import kotlin.SinceKotlin;
 
 public class t {
-    public kotlin.reflect.c a(Class cls) {
-        return new m(cls);
+    public kotlin.reflect.KClass a(Class cls) {
+        return new ClassReference(cls);
     }
 
-    public kotlin.reflect.d a(Class cls, String str) {
-        return new r(cls, str);
+    public kotlin.reflect.KDeclarationContainer a(Class cls, String str) {
+        return new PackageReference(cls, str);
     }
 
-    public kotlin.reflect.g a(MutablePropertyReference0 mutablePropertyReference0) {
+    public kotlin.reflect.KMutableProperty0 a(MutablePropertyReference0 mutablePropertyReference0) {
         return mutablePropertyReference0;
     }
 
-    public kotlin.reflect.h a(MutablePropertyReference1 mutablePropertyReference1) {
+    public kotlin.reflect.KMutableProperty1 a(MutablePropertyReference1 mutablePropertyReference1) {
         return mutablePropertyReference1;
     }
 
-    public kotlin.reflect.i a(MutablePropertyReference2 mutablePropertyReference2) {
+    public kotlin.reflect.KMutableProperty2 a(MutablePropertyReference2 mutablePropertyReference2) {
         return mutablePropertyReference2;
     }
 
-    public kotlin.reflect.k a(PropertyReference0 propertyReference0) {
+    public kotlin.reflect.KProperty0 a(PropertyReference0 propertyReference0) {
         return propertyReference0;
     }
 
-    public kotlin.reflect.l a(PropertyReference1 propertyReference1) {
+    public kotlin.reflect.KProperty1 a(PropertyReference1 propertyReference1) {
         return propertyReference1;
     }
 
-    public kotlin.reflect.m a(PropertyReference2 propertyReference2) {
+    public kotlin.reflect.KProperty2 a(PropertyReference2 propertyReference2) {
         return propertyReference2;
     }
 
@@ -41,7 +41,7 @@ public class t {
         return declaredClass.startsWith("kotlin.jvm.functions.") ? declaredClass.substring(21) : declaredClass;
     }
 
-    public kotlin.reflect.e a(FunctionReference functionReference) {
+    public kotlin.reflect.KFunction a(FunctionReference functionReference) {
         return functionReference;
     }
 }

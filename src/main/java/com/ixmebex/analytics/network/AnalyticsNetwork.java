@@ -93,8 +93,8 @@ public class AnalyticsNetwork {
             public ObservableSource<T> apply(Observable<T> observable) {
                 // observeOn moves observer callbacks onto a_2.b() as well, not back to the
                 // subscribing thread.
-                return observable.subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.f.a_2.b());
+                return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io());
             }
         };
     }
@@ -106,8 +106,8 @@ public class AnalyticsNetwork {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> observable) {
-                return observable.subscribeOn(io.reactivex.f.a_2.c())
-                        .observeOn(io.reactivex.f.a_2.c());
+                return observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                        .observeOn(io.reactivex.schedulers.Schedulers.trampoline());
             }
         };
     }

@@ -10,9 +10,9 @@ import com.ixmebex.libs.netlib.config.OkHttpConfig;
 import com.ixmebex.libs.netlib.gson.GsonAdapter;
 import com.ixmebex.libs.netlib.observer.ResponseObserver;
 
-import io.reactivex.q;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import okhttp3.OkHttpClient;
 
@@ -72,14 +72,14 @@ public class ApiClient {
     }
 
     // 切换请求与结果处理所在的线程
-    private <T> w<T, T> createTransformer() {
+    private <T> ObservableTransformer<T, T> createTransformer() {
         // Applies the same subscribeOn and observeOn pair to every request made through request().
-        return new w<T, T>() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public v<T> apply(q<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }

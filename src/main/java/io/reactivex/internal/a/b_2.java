@@ -1,8 +1,8 @@
 package io.reactivex.internal.a;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public interface b_2<T> {
 
-    q<T> p_();
+    Observable<T> p_();
 }

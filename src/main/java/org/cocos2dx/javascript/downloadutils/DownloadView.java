@@ -75,7 +75,7 @@ public class DownloadView {
         ImageView update_open = v.findViewById(R.id.update_open);
         ll = v.findViewById(R.id.ll);
         update_content_tip.setText("1.下载并安装【" + appName + "】");
-        Glide.with(activity).load(icon).b(R.drawable.update_shadow).a(R.drawable.update_shadow).into(im_head);
+        Glide.with(activity).load(icon).placeholder(R.drawable.update_shadow).error(R.drawable.update_shadow).into(im_head);
         ToastUtils.showToast(this.activity, "正在下载中，请耐心等待");
         update_sure.setVisibility(View.GONE);
         update_open.setVisibility(View.GONE);

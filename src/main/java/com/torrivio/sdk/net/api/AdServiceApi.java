@@ -4,7 +4,7 @@ import com.torrivio.sdk.net.entity.AdServiceConfigBean;
 import com.torrivio.sdk.net.entity.BaseRequestParams;
 import com.torrivio.sdk.net.entity.ResultBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,5 +18,5 @@ public interface AdServiceApi {
      * 获取广告配置
      */
     @POST("advert-api/adservice/v2/config.do")
-    q<ResultBean<AdServiceConfigBean>> fetchAdServiceConfig(@Body BaseRequestParams baseRequestParams);
+    Observable<ResultBean<AdServiceConfigBean>> fetchAdServiceConfig(@Body BaseRequestParams baseRequestParams);
 }

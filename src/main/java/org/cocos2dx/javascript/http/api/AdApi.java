@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.http.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import org.cocos2dx.javascript.entity.AdPosBean;
 import org.cocos2dx.javascript.http.ApiRetrofit;
@@ -14,8 +14,8 @@ public interface AdApi {
 
 
     @POST("scene/ad/show.do")
-    q<AdPosBean> adShow(@Query("newCome") boolean check, @Query("adScene") String adScene);
+    Observable<AdPosBean> adShow(@Query("newCome") boolean check, @Query("adScene") String adScene);
 
     @GET("scene/ad/load.do")
-    q<AdPosBean> adLoad(@Query("newCome") boolean check, @Query("adScene") String adScene);
+    Observable<AdPosBean> adLoad(@Query("newCome") boolean check, @Query("adScene") String adScene);
 }

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.http.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import org.cocos2dx.javascript.entity.AdSwitchBean;
 import org.cocos2dx.javascript.http.ApiRetrofit;
@@ -13,6 +13,6 @@ public interface ServiceApi {
 
 
     @POST("load/adsense/ad.do")
-    q<AdSwitchBean> adsenseAd(@Query("type") int type, @Query("adsenseCode") String adsenseCode);
+    Observable<AdSwitchBean> adsenseAd(@Query("type") int type, @Query("adsenseCode") String adsenseCode);
 
 }
