@@ -84,6 +84,10 @@ public class StandInServer {
 
     /** The routes with a behaviour of their own; the data files answer the rest. */
     static final List<Route> ROUTES = new ArrayList<>(Arrays.<Route>asList(
+            new AppRoutes(),
+            new AnalyticsRoutes(),
+            new ScreensRoutes(),
+            new TheoneRoutes()
     ));
 
     private static StandInServer running;

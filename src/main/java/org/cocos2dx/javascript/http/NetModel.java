@@ -79,8 +79,8 @@ public class NetModel {
     }
 
     @SuppressLint("CheckResult")
-    public static void adShow(boolean check, String adScene, DataStringListener listener) {
-        AdApi.adApi.adShow(check, adScene)
+    public static void adShow(String deviceId, String adScene, DataStringListener listener) {
+        AdApi.adApi.adShow(deviceId, adScene)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {

@@ -404,6 +404,7 @@ public class SplashActivity extends FragmentActivity {
         if(isJump)
         {
             jumpAppActivity();
+            return;
         }
         isJump=true;
     }

@@ -76,14 +76,14 @@ public class PhoneBackDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only this button notifies the listener. tv_agree dismisses without calling it.
-            case R.id.tv_unagree:
+            // Only this button notifies the listener. tv_unagree dismisses without calling it.
+            case R.id.tv_agree:
                 if (listener != null) {
                     listener.onAgree();
                 }
                 dismiss();
                 break;
-            case R.id.tv_agree:
+            case R.id.tv_unagree:
                 dismiss();
 
                 break;

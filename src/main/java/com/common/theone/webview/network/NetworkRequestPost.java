@@ -96,7 +96,7 @@ public class NetworkRequestPost {
     /**
      * 创建加密后的字符串
      */
-    private static String createCipherTxt() {
+    static String createCipherTxt() {
         Map<String, String> map = new HashMap<>();
         map.put("token", ConfigUtils.getUserToken());
         map.put("timestamp", System.currentTimeMillis() + "");
@@ -113,7 +113,7 @@ public class NetworkRequestPost {
         return rsaEncryptMsg;
     }
 
-    private static String getSign(String cipherTxt) {
+    static String getSign(String cipherTxt) {
         String source = cipherTxt + ConfigUtils.getSecretSalt();
         String sign = Md5Utils.string2MD5(source);
         Logger.d("EventBatchLogCondition", "getSign：" + sign);

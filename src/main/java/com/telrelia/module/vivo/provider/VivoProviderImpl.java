@@ -53,7 +53,7 @@ public class VivoProviderImpl implements VivoProvider {
             @Override
             public void onVivoAccountLogin(String accountName,
                                            String accountNumber, String token) {
-                callback.onLogin(accountName, accountNumber,token);
+                callback.onLogin(accountNumber, token, accountName);
             }
             @Override
             public void onVivoAccountLogout(int retCode) {

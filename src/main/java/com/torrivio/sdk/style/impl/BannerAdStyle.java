@@ -80,7 +80,7 @@ public class BannerAdStyle extends BaseAdStyle {
         ((GdtBannerAd) adProvider).setSourceBean(currentSource)
                 .setAdSetting(adSetting)
                 .setAdRequestListener(innerRequestListener)
-                .requestAd(activity);
+                .loadAd(activity);
     }
 
     @Override

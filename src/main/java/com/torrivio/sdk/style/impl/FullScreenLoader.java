@@ -31,7 +31,7 @@ public class FullScreenLoader extends BaseAdStyle {
         adReady = false;
         this.activity = activity;
         // Unlike the other styles, innerVideoListener is attached here, not innerEventListener.
-        adProvider.setVideoListener(innerVideoListener);
+        adProvider.setVideoAdListener(innerVideoListener);
         if (adProvider instanceof PangleRewardVideoAd) {
             renderCsj(activity);
         } else if (adProvider instanceof RewardVideoAdapter) {
@@ -49,7 +49,7 @@ public class FullScreenLoader extends BaseAdStyle {
         }
         ((PangleRewardVideoAd) adProvider).setSourceBean(currentSource)
                 .setAdRequestListener(innerRequestListener)
-                .setVideoListener(videoListener)
+                .setVideoAdListener(videoListener)
                 .loadAd(activity);
     }
 
@@ -61,7 +61,7 @@ public class FullScreenLoader extends BaseAdStyle {
 
         ((RewardVideoAdapter) adProvider).setSourceBean(currentSource)
                 .setAdRequestListener(innerRequestListener)
-                .setVideoListener(videoListener)
+                .setVideoAdListener(videoListener)
                 .loadAd(activity);
     }
 
@@ -74,8 +74,8 @@ public class FullScreenLoader extends BaseAdStyle {
         ((com.torrivio.sdk.ad.fullscreen.RewardVideoAd) adProvider)
                 .setSourceBean(currentSource)
                 .setAdRequestListener(innerRequestListener)
-                .setVideoListener(videoListener)
-                .requestAd(activity);
+                .setVideoAdListener(videoListener)
+                .loadAd(activity);
     }
 
     private void renderCsj(Activity activity) {

@@ -91,7 +91,7 @@ public class InterstitialAdStyle extends BaseAdStyle {
         ((GdtFullScreenAd)adProvider)
                 .setSourceBean(currentSource)
                 .setAdRequestListener(innerRequestListener)
-                .requestAd(activity);
+                .loadAd(activity);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class InterstitialLoader extends BaseAdStyle {
         // below fails.
         adReady = false;
         this.activity = activity;
-        adProvider.setEventListener(innerEventListener);
+        adProvider.setAdEventListener(innerEventListener);
         if (adProvider instanceof PangleInterstitialAd) {
             renderCsj(activity);
         } else if (adProvider instanceof GdtInterstitialAd) {
@@ -81,7 +81,7 @@ public class InterstitialLoader extends BaseAdStyle {
 
     private void renderGdt(Activity activity) {
         try {
-            ((GdtInterstitialAd) adProvider).showAd(activity);
+            ((GdtInterstitialAd) adProvider).show(activity);
         } catch (Exception e) {
             Logger.info("TorriVioSDK", " renderCsjAd---> error: " + e);
         }

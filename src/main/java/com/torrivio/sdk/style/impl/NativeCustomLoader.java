@@ -33,7 +33,7 @@ public class NativeCustomLoader extends BaseAdStyle {
         ((FeedAd) adProvider).setSourceBean(currentSource).setAdSetting(adSetting)
                 .setAdRequestListener(innerRequestListener)
                 .setNativeCustomAdListener(nativeListener)
-                .loadAd(activity);
+                .requestAd(activity);
     }
 
     @Override

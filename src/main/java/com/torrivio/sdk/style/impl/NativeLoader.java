@@ -32,7 +32,7 @@ public class NativeLoader extends BaseAdStyle {
         this.activity = activity;
         // The event listener is attached at show time to whichever provider the last load left in
         // adProvider.
-        adProvider.setEventListener(innerEventListener);
+        adProvider.setAdEventListener(innerEventListener);
         if (adProvider instanceof PangleNativeExpressAd) {
             renderCsj(activity, container);
         } else if (adProvider instanceof NativeExpressAdapter) {

@@ -70,7 +70,7 @@ public class SplashLoader extends BaseAdStyle {
                 .setSourceBean(currentSource)
                 .setAdSetting(adSetting)
                 .setAdRequestListener(innerRequestListener)
-                .loadAd(activity);
+                .requestAd(activity);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SplashLoader extends BaseAdStyle {
                 .setSourceBean(currentSource)
                 .setAdSetting(adSetting)
                 .setAdRequestListener(innerRequestListener)
-                .requestSplashAd(activity);
+                .loadAd(activity);
     }
 
     private void renderCsj(ViewGroup container) {

@@ -14,7 +14,7 @@ public interface AdApi {
 
 
     @POST("scene/ad/show.do")
-    Observable<AdPosBean> adShow(@Query("newCome") boolean check, @Query("adScene") String adScene);
+    Observable<AdPosBean> adShow(@Query("deviceId") String deviceId, @Query("adScene") String adScene);
 
     @GET("scene/ad/load.do")
     Observable<AdPosBean> adLoad(@Query("newCome") boolean check, @Query("adScene") String adScene);

@@ -1,0 +1,17 @@
+// Stand-in for the Pangle (csj) ad SDK: an image of a native ad.
+package com.bykv.vk.openvk;
+
+public class TTImage {
+    private final int width, height;
+    private final String imageUrl;
+
+    TTImage(int width, int height, String imageUrl) {
+        this.width = width;
+        this.height = height;
+        this.imageUrl = imageUrl;
+    }
+
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public String getImageUrl() { return imageUrl; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the GDT (com.qq.e) ad SDK: video events of a self-rendered native ad.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+    void onVideoInit();
+    void onVideoLoading();
+    void onVideoReady();
+    void onVideoLoaded(int videoDuration);
+    void onVideoStart();
+    void onVideoPause();
+    void onVideoResume();
+    void onVideoCompleted();
+    void onVideoError(AdError adError);
+    void onVideoStop();
+    void onVideoClicked();
+}
