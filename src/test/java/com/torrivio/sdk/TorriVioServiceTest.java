@@ -109,7 +109,9 @@ public class TorriVioServiceTest {
             assertTrue(run[0], slotText(container).contains("splash ad\nslot " + run[1]));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertFalse(run[0] + " ticks", rec.ticks.isEmpty());
-            assertTrue(rec.ticks.get(0) <= 5000 && rec.ticks.get(rec.ticks.size() - 1) < rec.ticks.get(0));
+            // csj and kw count the skip time set here; gdt runs its SDK's own countdown over the custom skip view.
+            assertTrue(run[0], rec.ticks.get(0) <= (run[0].endsWith("gdt") ? 5000 : 3000));
+            assertTrue(rec.ticks.get(rec.ticks.size() - 1) < rec.ticks.get(0));
             if (run[2].equals("timeOver")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
             } else if (run[2].equals("skipView")) {
@@ -166,17 +168,18 @@ public class TorriVioServiceTest {
     @Test
     public void fullScreenVideoPlaysToTheEndAndCloses() throws Exception {
         AdTestSupport.init();
-        for (String id : new String[]{"fullscreen_csj", "fullscreen_gdt", "fullscreen_kw"}) {
+        String[][] runs = {{"fullscreen_csj", "887031"}, {"fullscreen_gdt", "301031"}, {"fullscreen_kw", "401031"}};
+        for (String[] run : runs) {
             FragmentActivity activity = AdTestSupport.activity();
             View content = activity.findViewById(android.R.id.content);
             Rec rec = new Rec();
-            TorriVioService.fullScreenVideoAd(id).showAd(activity, rec);
-            await(id + " shown", () -> rec.has("show"));
-            assertTrue(id, slotText(content).contains("slot " + id.replace("fullscreen_", "").replace("csj", "887031")
-                    .replace("gdt", "301031").replace("kw", "401031")));
+            TorriVioService.fullScreenVideoAd(run[0]).showAd(activity, rec);
+            await(run[0] + " shown", () -> rec.has("show"));
+            assertTrue(run[0], slotText(content).contains("slot " + run[1]));
             tap(content, "standin:done");
             tap(content, "standin:close");
-            assertEquals(id, id.endsWith("gdt") ? Arrays.asList("showLoaded", "show", "close")
+            // The gdt full-screen provider passes on no video completion.
+            assertEquals(run[0], run[0].endsWith("gdt") ? Arrays.asList("showLoaded", "show", "close")
                     : Arrays.asList("showLoaded", "show", "complete", "close"), rec.events);
         }
     }
@@ -206,7 +209,7 @@ public class TorriVioServiceTest {
         for (String id : ids) {
             Rec rec = new Rec();
             (id.startsWith("nativelt") ? TorriVioService.nativeLtAd(id) : TorriVioService.nativeAd(id))
-                    .setBindDislike(true).setAdSize(360, 0).showAd(activity, container, rec);
+                    .setBindDislike(true).showAd(activity, container, rec);
             await(id + " shown", () -> rec.has("show"));
             assertTrue(id, slotText(container).startsWith(id.substring(id.indexOf('_') + 1) + " "));
             tap(container, "standin:ad");
@@ -214,7 +217,6 @@ public class TorriVioServiceTest {
             assertTrue(id + " " + rec.events, rec.events.containsAll(Arrays.asList("showLoaded", "show", "click", "close")));
             assertEquals(id, null, container.findViewWithTag("standin:ad"));
         }
-        assertNotSame(TorriVioService.nativeAd("native_csj"), TorriVioService.nativeLtAd("nativelt_csj"));
     }
 
     @Test

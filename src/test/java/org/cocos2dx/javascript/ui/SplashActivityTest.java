@@ -153,7 +153,8 @@ public class SplashActivityTest {
             SplashActivity vivo = launch().get();
             View decor = vivo.getWindow().getDecorView();
             assertTrue(Host.runUntil(() -> decor.findViewWithTag("standin:ad") != null, 0, 20000));
-            assertTrue(decor.findViewWithTag("standin:ad").toString(), String.valueOf(((TextView) ((FrameLayout) decor.findViewWithTag("standin:ad")).getChildAt(0)).getText()).contains("vivo_splash_0001"));
+            FrameLayout ad = decor.findViewWithTag("standin:ad");
+            assertTrue(((TextView) ad.getChildAt(0)).getText().toString().contains("vivo_splash_0001"));
             if (!exit.equals("time")) {
                 decor.findViewWithTag(exit).performClick();
             }
@@ -197,12 +198,19 @@ public class SplashActivityTest {
         assertNull(shadowOf(early.get()).getNextStartedActivity());
 
         BaseConfigFactory.BASE_URL = CONFIG_URL;
-        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
-        View skip = back.get().findViewById(R.id.lly_skipe);
-        assertTrue(Host.runUntil(() -> skip.getVisibility() == View.VISIBLE, 0, 20000));
-        back.pause().resume();
-        assertNotNull(shadowOf(back.get()).getNextStartedActivity());
-        run(Duration.ofSeconds(10));
-        assertNull(shadowOf(back.get()).getNextStartedActivity());
+        for (boolean close : new boolean[]{true, false}) {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            View skip = splash.get().findViewById(R.id.lly_skipe);
+            assertTrue(Host.runUntil(() -> skip.getVisibility() == View.VISIBLE, 0, 20000));
+            if (close) {
+                splash.get().findViewById(R.id.frameLayout).findViewWithTag("standin:skip").performClick();
+            } else {
+                // back from a page an ad click opened
+                splash.pause().resume();
+            }
+            assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+            run(Duration.ofSeconds(10));
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        }
     }
 }
