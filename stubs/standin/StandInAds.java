@@ -49,11 +49,11 @@ public final class StandInAds {
         body.setGravity(Gravity.CENTER);
         body.setMinHeight(px(c, 60));
         root.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(new LinearLayout(c), new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(new LinearLayout(c), new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
         return root;
     }
 
-    /** Adds control "skip" (跳过), "close" (关闭) or "done" (完成) to the placeholder's top corner. */
+    /** Adds control "skip" (跳过), "close" (关闭) or "done" (完成) to the placeholder's bottom corner. */
     public static TextView control(ViewGroup placeholder, String name, View.OnClickListener onClick) {
         TextView v = text(placeholder.getContext(), name,
                 "skip".equals(name) ? "跳过" : "close".equals(name) ? "关闭" : "完成", onClick);

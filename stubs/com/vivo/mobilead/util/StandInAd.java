@@ -49,7 +49,7 @@ public final class StandInAd {
             control.setOnClickListener(onTap);
             bar.addView(control);
         }
-        frame.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        frame.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
         return frame;
     }
 

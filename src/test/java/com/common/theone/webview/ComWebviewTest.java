@@ -15,6 +15,7 @@ import com.common.theone.interfaces.common.factory.ConfigFactory;
 import com.common.theone.interfaces.common.factory.FactoryCallBack;
 import com.common.theone.utils.ConfigUtils;
 import com.common.theone.webview.interfaces.ComWebviewJsInterface;
+import com.ixmebex.analytics.AnalyticsTestSupport;
 import com.ixmebex.analytics.upload.UploaderDispatcher;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class ComWebviewTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
+        server = AnalyticsTestSupport.reset(RuntimeEnvironment.getApplication());
         TheoneSDKApplication.initSdk(RuntimeEnvironment.getApplication(), true);
         webView = new ComWebview(RuntimeEnvironment.getApplication(), null);
         shadow = shadowOf(webView);
