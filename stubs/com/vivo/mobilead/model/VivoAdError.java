@@ -10,14 +10,6 @@ public class VivoAdError {
         this.errorMsg = errorMsg;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
     @Override
     public String toString() {
         return "VivoAdError{code=" + errorCode + ", msg=" + errorMsg + "}";

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import java.util.UUID;
 
 public class SecurityDevice {
-    public static final int SUCCESS = 10000;
-    public static final int NOT_INITED = 10001;
-    public static final int INVALID_APP_KEY = 10002;
+    private static final int SUCCESS = 10000;
+    private static final int NOT_INITED = 10001;
+    private static final int INVALID_APP_KEY = 10002;
     private static final SecurityDevice INSTANCE = new SecurityDevice();
     private volatile int code = NOT_INITED;
     private volatile String session;

@@ -70,6 +70,18 @@ public final class AnalyticsTestSupport {
         }
     }
 
+    /**
+     * Waits until the flush that applying the rules starts has run on the uploader's thread, so an
+     * event added next is not uploaded by it.
+     */
+    public static void awaitRulesFlushed() throws Exception {
+        await("dispatcher", () -> field(UploaderDispatcher.class, "instance").get(null) != null);
+        Object sink = field(UploaderDispatcher.class, "strategy").get(UploaderDispatcher.getInstance());
+        // The rule thread queues the flush right after making the dispatcher.
+        Thread.sleep(100);
+        ((ExecutorService) field(BaseUploader.class, "scheduler").get(sink)).submit(() -> { }).get();
+    }
+
     /** The request bodies of the batch uploads received so far. */
     public static List<JsonObject> uploads(StandInServer server) {
         List<JsonObject> bodies = new ArrayList<>();

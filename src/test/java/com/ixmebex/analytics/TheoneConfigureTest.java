@@ -2,6 +2,8 @@ package com.ixmebex.analytics;
 
 import android.app.Application;
 
+import com.common.theone.base.TheoneSDKApplication;
+import com.common.theone.utils.ConfigUtils;
 import com.google.gson.JsonObject;
 import com.ixmebex.analytics.upload.UploadConfig;
 
@@ -15,6 +17,7 @@ import standin.StandInServer;
 
 import static com.ixmebex.analytics.AnalyticsTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -26,6 +29,7 @@ public class TheoneConfigureTest {
         StandInServer server = AnalyticsTestSupport.reset(app);
         JsonObject rules = server.data(AnalyticsTestSupport.RULE).getAsJsonObject().getAsJsonObject("data");
 
+        TheoneSDKApplication.initSdk(app, false);
         TheoneConfigure.init(app, false);
         final UploadConfig config = TheoneConfigure.getConfigOptions();
         await("rules applied", () -> config.getUploadInterval() == rules.get("flushInterval").getAsInt());
@@ -34,6 +38,8 @@ public class TheoneConfigureTest {
         JsonObject body = com.google.gson.JsonParser.parseString(server.received(AnalyticsTestSupport.RULE).get(0).body)
                 .getAsJsonObject();
         assertEquals("YOUR_PRODUCT_ID", body.get("productId").getAsString());
+        assertEquals(ConfigUtils.getExistUdid(), body.get("udid").getAsString());
+        assertTrue(body.get("udid").getAsString().length() > 0);
         assertEquals(32, body.get("sign").getAsString().length());
 
         // Next start: the server cannot be reached, the rules stored last time apply.

@@ -61,6 +61,7 @@ public class TheoneclickAgentTest {
                 .get("flushInterval").getAsInt();
         TheoneConfigure.init(app, false);
         await("rules", () -> TheoneConfigure.getConfigOptions().getUploadInterval() == interval);
+        AnalyticsTestSupport.awaitRulesFlushed();
         return interval;
     }
 

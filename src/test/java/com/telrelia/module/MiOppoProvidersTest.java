@@ -56,10 +56,6 @@ public class MiOppoProvidersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("code-1", MiChannelSdk.appKey);
         assertEquals("login: mi-user-1", ShadowLog.getLogsForTag("MiProviderImpl").get(0).msg);
-        MiChannelSdk.exit(activity);
-        assertFalse(tapExit(activity, AlertDialog.BUTTON_NEGATIVE).isFinishing());
-        MiChannelSdk.exit(activity);
-        assertTrue(tapExit(activity, AlertDialog.BUTTON_POSITIVE).isFinishing());
 
         oppo.initSdk(app);
         assertEquals(app, OppoChannelSdk.context);

@@ -1,17 +1,12 @@
 package org.cocos2dx.javascript.entity;
 
 /**
- * The app server's answer head: code 0 is success, msg tells why otherwise.
+ * The app server's answer head: code 0 is success.
  */
 public class BaseBean {
     private int code;
-    private String msg;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

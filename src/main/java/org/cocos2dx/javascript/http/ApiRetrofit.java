@@ -14,7 +14,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiRetrofit {
 
-    public static final String BASE_URL = "http://service.appserver.example/app/";
+    private static final String BASE_URL = "http://service.appserver.example/app/";
 
     public static final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)

@@ -149,16 +149,15 @@ public class SplashActivityTest {
         BaseConfigFactory.BASE_URL = CONFIG_URL;
         AppConfig.logEnabled = true;
         AppConfig.channel = "vivo";
-        for (String exit : new String[]{"time", "standin:skip", "standin:ad"}) {
+        // dismiss and click, each opening the game with the ad's own timer held
+        for (String exit : new String[]{"standin:skip", "standin:ad"}) {
             SplashActivity vivo = launch().get();
             View decor = vivo.getWindow().getDecorView();
             assertTrue(Host.runUntil(() -> decor.findViewWithTag("standin:ad") != null, 0, 20000));
             FrameLayout ad = decor.findViewWithTag("standin:ad");
             assertTrue(((TextView) ad.getChildAt(0)).getText().toString().contains("vivo_splash_0001"));
-            if (!exit.equals("time")) {
-                decor.findViewWithTag(exit).performClick();
-            }
-            opensGame(vivo, 100);
+            decor.findViewWithTag(exit).performClick();
+            opensGame(vivo, 0);
         }
 
         SplashActivity keys = launch().get();

@@ -1,6 +1,5 @@
 package com.telrelia.module.mi.provider;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.util.Log;
@@ -10,8 +9,7 @@ import com.telrelia.master_base.iprovider.MiProvider;
 import com.xiaomi.channel.MiChannelSdk;
 
 /**
- * The callbacks carry no methods, so results are only logged; a confirmed exit finishes the
- * activity.
+ * The callbacks carry no methods, so the login result is only logged.
  */
 @Route(path = "/mi_providers/mi")
 public class MiProviderImpl implements MiProvider {
@@ -23,16 +21,7 @@ public class MiProviderImpl implements MiProvider {
 
     @Override
     public void initSdk(Application application, InitCallback initcallback, ExitCallback exitcallback) {
-        MiChannelSdk.init(application, new MiChannelSdk.ExitListener() {
-            @Override
-            public void onExitConfirm(Activity activity) {
-                activity.finish();
-            }
-
-            @Override
-            public void onExitCancel() {
-            }
-        });
+        MiChannelSdk.init(application);
     }
 
     @Override

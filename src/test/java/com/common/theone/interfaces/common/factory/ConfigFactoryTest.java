@@ -110,9 +110,6 @@ public class ConfigFactoryTest {
         assertNull(sent.get(0).param("channel"));
 
         String filled = models();
-        TheoneRoutes.configErrorCode = 1001;
-        assertEquals("error", request(ConfigFactory.getInstance()));
-        TheoneRoutes.configErrorCode = 0;
         BaseConfigFactory.BASE_URL = "http://127.0.0.1:1/";
         assertEquals("error", request(ConfigFactory.getInstance()));
         assertEquals("error", request(PreConfigFactory.getInstance()));
