@@ -1,4 +1,4 @@
-// Stand-in support shared by the three ad SDK stand-ins (csj com.bykv.vk.openvk, gdt com.qq.e, kw com.kwad.sdk.api).
+// Stand-in support shared by the ad SDK stand-ins (csj com.bykv.vk.openvk, gdt com.qq.e, kw com.kwad.sdk.api, vivo com.vivo.mobilead).
 // - Loads answer posted on the main looper: a non-empty slot id (kw: a number above 0) fills with placeholder ads,
 //   any other gets the SDK's error callback: NO_FILL (404), "no fill for slot id '<id>'".
 // - A placeholder is a solid view (a colour per ad kind) reading "<sdk> <kind> ad / slot <id>". Its views, found by

@@ -4,42 +4,32 @@ package com.vivo.mobilead.banner;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.StandInAd;
+
+import standin.StandInAds;
 
 public class VivoBannerAd {
     private final IAdListener listener;
-    private View view;
+    private FrameLayout view;
     private boolean ready;
     private boolean shown;
 
     public VivoBannerAd(Activity activity, BannerAdParams params, IAdListener listener) {
         this.listener = listener;
         if (!TextUtils.isEmpty(params.positionId)) {
-            view = StandInAd.view(activity, 0xFF2E7D32, "banner", params.positionId, v -> {
-                if ("standin:close".equals(v.getTag())) {
-                    StandInAd.remove(view);
-                    listener.onAdClosed();
-                } else {
-                    listener.onAdClick();
-                }
-            }, "close");
-            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    showOnce();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
+            view = StandInAds.placeholder(activity, StandInAds.BANNER, "vivo banner", params.positionId, v -> listener.onAdClick());
+            StandInAds.control(view, "close", v -> {
+                StandInAds.remove(view);
+                listener.onAdClosed();
             });
+            StandInAds.onShown(view, this::showOnce, null);
         }
-        StandInAd.MAIN.post(() -> {
+        StandInAds.post(() -> {
             if (view == null) {
-                listener.onAdFailed(new VivoAdError(StandInAd.NO_AD, "no ad for an empty position id"));
+                listener.onAdFailed(new VivoAdError(StandInAds.NO_FILL, "no fill for slot id '" + params.positionId + "'"));
             } else {
                 ready = true;
                 listener.onAdReady();

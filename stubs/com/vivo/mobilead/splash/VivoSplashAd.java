@@ -2,17 +2,21 @@
 package com.vivo.mobilead.splash;
 
 import android.app.Activity;
-import android.text.TextUtils;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.splash.SplashAdListener;
-import com.vivo.mobilead.util.StandInAd;
+
+import standin.StandInAds;
 
 public class VivoSplashAd {
     private final Activity activity;
     private final SplashAdListener listener;
     private final SplashAdParams params;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private View view;
     private boolean closed;
     private final Runnable dismiss = this::dismiss;
@@ -24,24 +28,24 @@ public class VivoSplashAd {
     }
 
     public void loadAd() {
-        StandInAd.MAIN.post(() -> {
+        StandInAds.load(params.positionId, (code, message) -> {
+            if (!closed) {
+                listener.onNoAD(new AdError(code, message));
+            }
+        }, () -> {
             if (closed) {
                 return;
             }
-            if (TextUtils.isEmpty(params.positionId)) {
-                listener.onNoAD(new AdError(StandInAd.NO_AD, "no ad for an empty position id"));
-                return;
-            }
-            view = StandInAd.view(activity, 0xFF1565C0, "splash", params.positionId, v -> {
-                if ("standin:skip".equals(v.getTag())) {
-                    dismiss();
-                } else if (!closed) {
+            FrameLayout ad = StandInAds.placeholder(activity, StandInAds.SPLASH, "vivo splash", params.positionId, v -> {
+                if (!closed) {
                     listener.onADClicked();
                 }
-            }, "skip");
-            StandInAd.overlay(activity, view);
+            });
+            StandInAds.control(ad, "skip", v -> dismiss());
+            view = ad;
+            StandInAds.overlay(activity, view);
             listener.onADPresent();
-            StandInAd.MAIN.postDelayed(dismiss, StandInAd.SPLASH_MS);
+            main.postDelayed(dismiss, StandInAds.SPLASH_MS);
         });
     }
 
@@ -54,7 +58,7 @@ public class VivoSplashAd {
 
     public void close() {
         closed = true;
-        StandInAd.MAIN.removeCallbacks(dismiss);
-        StandInAd.remove(view);
+        main.removeCallbacks(dismiss);
+        StandInAds.remove(view);
     }
 }

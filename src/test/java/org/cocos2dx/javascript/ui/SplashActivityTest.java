@@ -154,8 +154,8 @@ public class SplashActivityTest {
             SplashActivity vivo = launch().get();
             View decor = vivo.getWindow().getDecorView();
             assertTrue(Host.runUntil(() -> decor.findViewWithTag("standin:ad") != null, 0, 20000));
-            FrameLayout ad = decor.findViewWithTag("standin:ad");
-            assertTrue(((TextView) ad.getChildAt(0)).getText().toString().contains("vivo_splash_0001"));
+            TextView ad = decor.findViewWithTag("standin:ad");
+            assertTrue(ad.getText().toString().contains("vivo_splash_0001"));
             decor.findViewWithTag(exit).performClick();
             opensGame(vivo, 0);
         }

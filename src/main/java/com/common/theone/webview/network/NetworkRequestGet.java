@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.common.theone.https.ApiSecretParamFactory;
 import com.common.theone.utils.ConfigUtils;
-import com.common.theone.utils.string.StringUtils;
 import com.ixmebex.libs.netlib.observer.ResponseObserver;
 
 import java.util.Map;
@@ -45,20 +44,7 @@ public class NetworkRequestGet {
     private void doRequestGetJson(String url, String data, OnRequestCallback callback) {
         JSONObject params = null;
         try {
-            JSONObject json = JSON.parseObject(data);
-            json.put("channel", ConfigUtils.getChannel());
-            json.put("vestId", ConfigUtils.getVestId());
-            json.put("productId", ConfigUtils.getProductId());
-            json.put("version", ConfigUtils.getVersionCode());
-            json.put("token", ConfigUtils.getUserToken());
-            json.put("osType", ConfigUtils.getPhoneType());
-            json.put("udid", ConfigUtils.getUdid());
-            String cipherTxt = NetworkRequestPost.createCipherTxt();
-            json.put("cipherTxt", cipherTxt);
-            json.put("sign", NetworkRequestPost.getSign(cipherTxt));
-            json.put("nonceStr", StringUtils.getNonceStr());
-            json.put("timestamp", System.currentTimeMillis());
-            params = json;
+            params = NetworkRequestPost.signedJson(data);
         } catch (Exception e) {
             Log.e("NetworkRequestGet", "Exception---> " + e);
         }

@@ -52,20 +52,7 @@ public class NetworkRequestPost {
     private void doRequestPostJson(String url, String data, OnRequestCallback callback) {
         JsonObject jsonObject = null;
         try {
-            JSONObject json = JSON.parseObject(data);
-            json.put("channel", ConfigUtils.getChannel());
-            json.put("vestId", ConfigUtils.getVestId());
-            json.put("productId", ConfigUtils.getProductId());
-            json.put("version", ConfigUtils.getVersionCode());
-            json.put("token", ConfigUtils.getUserToken());
-            json.put("osType", ConfigUtils.getPhoneType());
-            json.put("udid", ConfigUtils.getUdid());
-            String cipherTxt = createCipherTxt();
-            String sign = getSign(cipherTxt);
-            json.put("cipherTxt", cipherTxt);
-            json.put("sign", sign);
-            json.put("nonceStr", StringUtils.getNonceStr());
-            json.put("timestamp", System.currentTimeMillis());
+            JSONObject json = signedJson(data);
             Gson gson = new Gson();
             jsonObject = gson.fromJson(json.toString(), JsonObject.class);
         } catch (Exception e) {
@@ -94,9 +81,30 @@ public class NetworkRequestPost {
     }
 
     /**
+     * The page's data with the common and signed fields, for json requests (GET and POST)
+     */
+    static JSONObject signedJson(String data) {
+        JSONObject json = JSON.parseObject(data);
+        json.put("channel", ConfigUtils.getChannel());
+        json.put("vestId", ConfigUtils.getVestId());
+        json.put("productId", ConfigUtils.getProductId());
+        json.put("version", ConfigUtils.getVersionCode());
+        json.put("token", ConfigUtils.getUserToken());
+        json.put("osType", ConfigUtils.getPhoneType());
+        json.put("udid", ConfigUtils.getUdid());
+        String cipherTxt = createCipherTxt();
+        String sign = getSign(cipherTxt);
+        json.put("cipherTxt", cipherTxt);
+        json.put("sign", sign);
+        json.put("nonceStr", StringUtils.getNonceStr());
+        json.put("timestamp", System.currentTimeMillis());
+        return json;
+    }
+
+    /**
      * 创建加密后的字符串
      */
-    static String createCipherTxt() {
+    private static String createCipherTxt() {
         Map<String, String> map = new HashMap<>();
         map.put("token", ConfigUtils.getUserToken());
         map.put("timestamp", System.currentTimeMillis() + "");
@@ -113,7 +121,7 @@ public class NetworkRequestPost {
         return rsaEncryptMsg;
     }
 
-    static String getSign(String cipherTxt) {
+    private static String getSign(String cipherTxt) {
         String source = cipherTxt + ConfigUtils.getSecretSalt();
         String sign = Md5Utils.string2MD5(source);
         Logger.d("EventBatchLogCondition", "getSign：" + sign);
