@@ -104,12 +104,13 @@ public class SQLiteDB {
         if (entities == null || entities.isEmpty()) {
             return;
         }
-        SQLiteDatabase db = table(entities.get(0).getClass());
+        Class<?> cls = entities.get(0).getClass();
+        SQLiteDatabase db = table(cls);
+        Field idField = idField(cls);
         db.beginTransaction();
         try {
             for (Object entity : entities) {
-                Field idField = idField(entity.getClass());
-                db.delete(tableName(entity.getClass()), ID + " = ?", new String[]{String.valueOf(idField.get(entity))});
+                db.delete(tableName(cls), ID + " = ?", new String[]{String.valueOf(idField.get(entity))});
             }
             db.setTransactionSuccessful();
         } catch (IllegalAccessException e) {

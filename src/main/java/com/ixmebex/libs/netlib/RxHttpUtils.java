@@ -23,7 +23,6 @@ public class RxHttpUtils {
      */
     public static volatile RxHttpUtils instance;
 
-    private Context context;
     private CallAdapter.Factory callAdapterFactory;
     private Converter.Factory[] converterFactories;
     private OkHttpClient okClient;
@@ -44,7 +43,6 @@ public class RxHttpUtils {
     }
 
     public RxHttpUtils init(Context context) {
-        this.context = context.getApplicationContext();
         return this;
     }
 

@@ -14,14 +14,12 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class OkHttpConfig {
 
     public static class Builder {
-        private final Context context;
         private long readTimeout = 10;
         private long writeTimeout = 10;
         private long connectTimeout = 10;
         private boolean debug;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder setReadTimeout(long seconds) {
