@@ -24,8 +24,6 @@ public class AnalyticsRoutes implements StandInServer.Route {
 
     /** When set, the uploads are answered with this code instead of the data file's. */
     public static volatile Integer uploadCode;
-    /** When not 0, the uploads fail with this HTTP status. */
-    public static volatile int uploadFailStatus;
 
     private static final List<JsonObject> events = new ArrayList<>();
 
@@ -40,9 +38,6 @@ public class AnalyticsRoutes implements StandInServer.Route {
         }
         if (!request.path.endsWith(UPLOAD)) {
             return null;
-        }
-        if (uploadFailStatus != 0) {
-            return new StandInServer.Answer(uploadFailStatus, "text/plain", "upload failed".getBytes());
         }
         JsonObject answer = server.data(UPLOAD).getAsJsonObject().deepCopy();
         if (uploadCode != null) {
@@ -69,7 +64,6 @@ public class AnalyticsRoutes implements StandInServer.Route {
     /** Back to the data file's answers, with no events kept. */
     public static void reset() {
         uploadCode = null;
-        uploadFailStatus = 0;
         ruleOverrides.clear();
         synchronized (events) {
             events.clear();

@@ -8,7 +8,6 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,17 +17,11 @@ public class AppRoutes implements StandInServer.Route {
     private static final String LOAD = "advert-api/scene/ad/load.do";
     private static final String ADSENSE = "app/load/adsense/ad.do";
 
-    /** While set, the app server's calls answer 503, as a server out of service would. */
-    public static volatile boolean down;
-
     private final Map<String, Integer> shows = new HashMap<>();
     private final AtomicInteger orders = new AtomicInteger();
 
     @Override
     public StandInServer.Answer answer(StandInServer.Request request, StandInServer server) {
-        if (down && request.path.matches(".*/(advert-api/scene/ad|app/load/adsense|app/pay/wx|app/user/logout).*")) {
-            return new StandInServer.Answer(503, "text/plain", "out of service".getBytes(StandardCharsets.UTF_8));
-        }
         if (request.path.endsWith(LOAD)) {
             return ad(server.data(LOAD), request.param("adScene"), null);
         }

@@ -4,13 +4,9 @@
  */
 package standin;
 
-import java.nio.charset.StandardCharsets;
-
 public class ScreensRoutes implements StandInServer.Route {
     /** Size of a served update file. */
     public static final int APK_SIZE = 64 * 1024;
-    /** While set, the feedback call answers 503, as a server out of service would. */
-    public static volatile boolean feedbackDown;
 
     @Override
     public StandInServer.Answer answer(StandInServer.Request request, StandInServer server) {
@@ -22,9 +18,6 @@ public class ScreensRoutes implements StandInServer.Route {
             return new StandInServer.Answer(200, "application/vnd.android.package-archive", body);
         }
         if (request.path.endsWith("user/feedback.do")) {
-            if (feedbackDown) {
-                return new StandInServer.Answer(503, "text/plain", "out of service".getBytes(StandardCharsets.UTF_8));
-            }
             String content = request.param("content");
             return content == null || content.trim().isEmpty()
                     ? StandInServer.Answer.json("{\"code\":1,\"msg\":\"content is empty\"}")

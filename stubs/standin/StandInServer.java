@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
 
@@ -96,6 +97,9 @@ public class StandInServer {
     private final Map<String, JsonElement> data = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
+    /** Parts of paths answered with this HTTP status instead, as a server out of service would. */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
+
     private StandInServer(File dataDir) throws IOException {
         File[] files = dataDir.listFiles((dir, name) -> name.endsWith(".json"));
         if (files != null) {
@@ -159,8 +163,10 @@ public class StandInServer {
         }
     }
 
+    /** Forgets the requests kept and the failures set. */
     public void clear() {
         requests.clear();
+        failing.clear();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -170,11 +176,13 @@ public class StandInServer {
                 new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         requests.add(request);
         Answer answer = null;
-        for (Route route : ROUTES) {
-            answer = route.answer(request, this);
-            if (answer != null) {
-                break;
+        for (Map.Entry<String, Integer> failure : failing.entrySet()) {
+            if (request.path.contains(failure.getKey())) {
+                answer = new Answer(failure.getValue(), "text/plain", "out of service".getBytes(StandardCharsets.UTF_8));
             }
+        }
+        for (int i = 0; answer == null && i < ROUTES.size(); i++) {
+            answer = ROUTES.get(i).answer(request, this);
         }
         if (answer == null) {
             String best = null;

@@ -125,13 +125,14 @@ public class TheoneclickAgentTest {
         AnalyticsRoutes.uploadCode = 1;
         TheoneclickAgent.onEvent(app, "a");
         await("first upload", () -> uploads(server).size() == 1);
-        AnalyticsRoutes.uploadFailStatus = 500;
+        server.failing.put(AnalyticsTestSupport.UPLOAD, 500);
         TheoneclickAgent.onEvent(app, "b", new TheoneEvent());
         await("second upload", () -> uploads(server).size() == 2);
         assertEquals(2, BatchLogDatabase.getInstance().getLogCount());
         assertTrue(AnalyticsRoutes.events().isEmpty());
 
         AnalyticsRoutes.reset();
+        server.failing.clear();
         TheoneclickAgent.onEvent(app, "c");
         await("rows deleted", () -> BatchLogDatabase.getInstance().getLogCount() == 0);
         List<JsonObject> accepted = AnalyticsRoutes.events();

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.Host;
-import standin.AppRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +28,7 @@ public class NetModelTest {
 
     @After
     public void serverBack() {
-        AppRoutes.down = false;
+        server.failing.clear();
     }
 
     private NetModel.DataStringListener strings() {
@@ -83,7 +82,8 @@ public class NetModelTest {
     public void failedCallsReachError() throws Exception {
         NetModel.adLoad(false, "no_such_scene", strings());
         assertEquals("error", next());
-        AppRoutes.down = true;
+        server.failing.put("/advert-api/scene/ad/", 503);
+        server.failing.put("/app/", 503);
         NetModel.adShow("device-1", "ad_splash", strings());
         assertEquals("error", next());
         NetModel.getWxData("open-1", "p9", "Gems", "android", "6.00", "tok", "u1", "wx", data());

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ScreensRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackScreenRules() throws Exception {
-        StandInServer.start();
+        StandInServer server = StandInServer.start();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         // The count follows the message as it is typed.
         assertEquals("0", activity.msgNum.getText().toString());
@@ -68,13 +67,13 @@ public class FeedbackActivityTest {
         assertEquals("3", activity.msgNum.getText().toString());
 
         // The server failing keeps the screen open and says so.
-        ScreensRoutes.feedbackDown = true;
+        server.failing.put("user/feedback.do", 503);
         try {
             activity.submit.performClick();
             await(() -> "提交失败，请稍后再试".equals(latestToast()));
             assertFalse(activity.isFinishing());
         } finally {
-            ScreensRoutes.feedbackDown = false;
+            server.failing.clear();
         }
 
         shadowOf(Looper.getMainLooper()).idle();
