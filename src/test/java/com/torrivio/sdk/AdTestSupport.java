@@ -29,13 +29,15 @@ import com.torrivio.sdk.style.listeners.OnNativeCustomAdListener;
 import com.torrivio.sdk.style.listeners.OnSplashAdEventListener;
 import com.torrivio.sdk.style.listeners.OnVideoAdListener;
 
+import host.Host;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -71,17 +73,9 @@ public final class AdTestSupport {
     }
 
     /** Polls, running the main looper's due tasks, until the condition holds. */
-    public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        if (!Host.runUntil(condition, 0, 10000)) {
+            throw new AssertionError("timed out waiting for " + what);
         }
     }
 

@@ -18,6 +18,8 @@ import com.common.theone.webview.interfaces.ComWebviewJsInterface;
 import com.ixmebex.analytics.AnalyticsTestSupport;
 import com.ixmebex.analytics.upload.UploaderDispatcher;
 
+import host.Host;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,16 +63,8 @@ public class ComWebviewTest {
         });
     }
 
-    private static void await(Condition condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.met() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.met());
-    }
-
-    interface Condition {
-        boolean met();
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue(Host.runUntil(condition, 0, 10000));
     }
 
     @Test

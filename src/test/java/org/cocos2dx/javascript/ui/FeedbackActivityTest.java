@@ -10,6 +10,8 @@ import android.os.Looper;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import host.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +25,7 @@ public class FeedbackActivityTest {
 
     /** Runs the main looper until the condition holds (or 10 s pass). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue("timed out", Host.runUntil(condition, 0, 10000));
     }
 
     private static String latestToast() {

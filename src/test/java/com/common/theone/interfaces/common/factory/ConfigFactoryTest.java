@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.interfaces.common.admodel.AdConfigRecommends;
@@ -14,6 +12,8 @@ import com.common.theone.interfaces.common.admodel.AdConfigs;
 import com.common.theone.interfaces.common.admodel.AdInfoVos;
 import com.common.theone.interfaces.common.admodel.PreAdConfigs;
 import com.common.theone.utils.ConfigUtils;
+
+import host.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +63,7 @@ public class ConfigFactoryTest {
         } else {
             ((ConfigFactory) factory).requestData(callBack);
         }
-        for (long end = System.currentTimeMillis() + 10000; result[0] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Host.runUntil(() -> result[0] != null, 0, 10000);
         return result[0];
     }
 
