@@ -24,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ScreensRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DownloadViewTest {
     private final List<String> results = new ArrayList<>();
 
@@ -90,6 +92,11 @@ public class DownloadViewTest {
 
         assertTrue(shown.size() > 2);
         assertEquals("下载进度100%", shown.get(shown.size() - 1));
+        // The dialog is wide enough for the tip and the progress on one line each.
+        TextView tip = dialog.findViewById(R.id.update_content_tip);
+        assertEquals("1.下载并安装【游戏】", tip.getText().toString());
+        assertEquals(1, tip.getLineCount());
+        assertEquals(1, process.getLineCount());
         assertEquals(100, bar.getProgress());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
