@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import standin.AnalyticsRoutes;
 import standin.StandInServer;
@@ -35,7 +36,11 @@ public final class AnalyticsTestSupport {
         for (Class<?> cls : new Class<?>[]{ThresholdUploader.class, ImmediateUploader.class}) {
             Object uploader = field(cls, "instance").get(null);
             if (uploader != null) {
-                ((ExecutorService) field(BaseUploader.class, "scheduler").get(uploader)).shutdownNow();
+                ExecutorService scheduler = (ExecutorService) field(BaseUploader.class, "scheduler").get(uploader);
+                scheduler.shutdownNow();
+                // A task still running (an upload chain) would otherwise make the database below
+                // anew, after its context is cleared, and leave the next test none.
+                scheduler.awaitTermination(10, TimeUnit.SECONDS);
             }
         }
         for (Class<?> cls : new Class<?>[]{ThresholdUploader.class, ImmediateUploader.class, UploaderDispatcher.class,
@@ -71,14 +76,18 @@ public final class AnalyticsTestSupport {
     }
 
     /**
-     * Waits until the flush that applying the rules starts has run on the uploader's thread, so an
-     * event added next is not uploaded by it.
+     * Waits until the flush that applying the rules starts has run on the uploader's thread: its
+     * upload task is the first to open the event database. An event added next is then not
+     * uploaded by it, and no rule callback is left running.
      */
     public static void awaitRulesFlushed() throws Exception {
-        await("dispatcher", () -> field(UploaderDispatcher.class, "instance").get(null) != null);
+        await("rules flushed", () -> field(BatchLogDatabase.class, "instance").get(null) != null);
+        drain();
+    }
+
+    /** Waits until the uploader's thread has run what it was given so far (an upload chain runs in one task). */
+    public static void drain() throws Exception {
         Object sink = field(UploaderDispatcher.class, "strategy").get(UploaderDispatcher.getInstance());
-        // The rule thread queues the flush right after making the dispatcher.
-        Thread.sleep(100);
         ((ExecutorService) field(BaseUploader.class, "scheduler").get(sink)).submit(() -> { }).get();
     }
 

@@ -33,6 +33,7 @@ public class TheoneConfigureTest {
         TheoneConfigure.init(app, false);
         final UploadConfig config = TheoneConfigure.getConfigOptions();
         await("rules applied", () -> config.getUploadInterval() == rules.get("flushInterval").getAsInt());
+        AnalyticsTestSupport.awaitRulesFlushed();
         assertRules(rules, config);
         // The request is signed with the app's identity.
         JsonObject body = com.google.gson.JsonParser.parseString(server.received(AnalyticsTestSupport.RULE).get(0).body)
@@ -48,6 +49,7 @@ public class TheoneConfigureTest {
         TheoneConfigure.init(app, false);
         final UploadConfig offline = TheoneConfigure.getConfigOptions();
         await("stored rules applied", () -> offline.getUploadInterval() == rules.get("flushInterval").getAsInt());
+        AnalyticsTestSupport.awaitRulesFlushed();
         assertRules(rules, offline);
     }
 

@@ -58,11 +58,12 @@ public final class AdTestSupport {
         return server;
     }
 
-    /** Starts the SDK as the app does and waits for the stored config. */
+    /** Starts the SDK as the app does and waits for the stored config and the analytics rules. */
     public static Application init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TorriVioSDK.init(app, true);
         await("ad config", () -> PreferencesManager.get().getAdServiceConfig() != null);
+        AnalyticsTestSupport.awaitRulesFlushed();
         return app;
     }
 

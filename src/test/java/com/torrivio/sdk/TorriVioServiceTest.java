@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixmebex.analytics.TheoneConfigure;
 import com.torrivio.sdk.AdTestSupport.Rec;
 import com.torrivio.sdk.data.config.ConfigOperation;
 import com.torrivio.sdk.data.entity.SourceBean;
@@ -69,6 +70,7 @@ public class TorriVioServiceTest {
         assertSame(app, TorriVioSDK.getContext());
 
         AdTestSupport.set(TorriVioSDK.class, "mApplicationContext");
+        AdTestSupport.set(TheoneConfigure.class, "mApplicationContext");
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(main);
         AdTestSupport.init();
         assertTrue(Logger.debug);

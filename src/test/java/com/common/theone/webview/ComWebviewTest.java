@@ -16,7 +16,7 @@ import com.common.theone.interfaces.common.factory.FactoryCallBack;
 import com.common.theone.utils.ConfigUtils;
 import com.common.theone.webview.interfaces.ComWebviewJsInterface;
 import com.ixmebex.analytics.AnalyticsTestSupport;
-import com.ixmebex.analytics.upload.UploaderDispatcher;
+import com.ixmebex.analytics.TheoneConfigure;
 
 import host.Host;
 
@@ -95,12 +95,12 @@ public class ComWebviewTest {
                 + "&osType=android&token=standin-user-token-0001", page.getComArgs());
         assertTrue(page.getComArgsParam("page=2").matches("params=[0-9a-f]{64,}&sign=[0-9a-f]{32}"));
 
+        // The report rules applied as at the app's start: the event goes up after their flushInterval.
+        TheoneConfigure.init(RuntimeEnvironment.getApplication(), false);
+        AnalyticsTestSupport.awaitRulesFlushed();
         server.clear();
         page.onEvent("h5_click", "{\"from\":\"bridge\"}");
-        await(() -> {
-            UploaderDispatcher.getInstance().flush();
-            return server.received("data-api/event/addBatchLog.do").toString().contains("h5_click");
-        });
+        await(() -> server.received("data-api/event/addBatchLog.do").toString().contains("h5_click"));
 
         Thread thread = new Thread(() -> {
             page.jumpAndroidPage("com.app.Main", "{}");

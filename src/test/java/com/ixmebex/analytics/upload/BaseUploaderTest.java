@@ -66,7 +66,7 @@ public class BaseUploaderTest {
     public void oneUploadChainStopsAfterFiftyRounds() throws Exception {
         StandInServer server = start(53, 1, 100);
         await("cap reached", () -> BatchLogDatabase.getInstance().getLogCount() == 3);
-        Thread.sleep(300);
+        AnalyticsTestSupport.drain();
         assertEquals(50, uploads(server).size());
         assertEquals(3, BatchLogDatabase.getInstance().getLogCount());
         // The next trigger starts a new chain for the rest.
