@@ -96,7 +96,7 @@ public class ComWebview extends WebView {
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setUseWideViewPort(true);// 关键点
-        getSettings().setAllowFileAccess(true); // 允许访问文件
+        getSettings().setAllowFileAccess(false); // 不允许访问文件: the pages come over the network
         getSettings().setSupportZoom(true); // 支持缩放
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不加载缓存内容
@@ -104,7 +104,7 @@ public class ComWebview extends WebView {
         getSettings().setDomStorageEnabled(true);
         getSettings().setDatabaseEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSetting.setUseWideViewPort(true);
     }

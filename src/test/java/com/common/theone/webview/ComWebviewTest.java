@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -125,17 +126,23 @@ public class ComWebviewTest {
         webView.setNeedReady(false);
         shadow.getWebViewClient().onPageFinished(webView, "http://h5.example/b.html");
         assertEquals("http://h5.example/b.html", shadow.getLastLoadedUrl());
+        // The pages come over the network: their scripts run, but they read no files and no http content in an https page.
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertFalse(webView.getSettings().getAllowFileAccess());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
     public void networkRequestsReachTheServerAndAnswerThePage() throws Exception {
-        String[][] cases = {{"GET", "multipart/form-data"}, {"POST", "multipart/form-data"}, {"GET", "application/json"}, {"POST", "application/json"}};
+        String page2 = "{\"page\":\"2\"}";
+        String[][] cases = {{"GET", "multipart/form-data", page2}, {"POST", "multipart/form-data", page2}, {"GET", "application/json", page2},
+                {"POST", "application/json", page2}, {"POST", "multipart/form-data", ""}, {"POST", "application/json", ""}};
         for (String[] c : cases) {
-            String function = "on" + c[0] + c[1].length();
+            String function = "on" + c[0] + c[1].length() + c[2].length();
             if (c[0].equals("GET")) {
-                page.networkRequestGet("http://h5.theone.example/theone/echo", c[1], "{\"page\":\"2\"}", function);
+                page.networkRequestGet("http://h5.theone.example/theone/echo", c[1], c[2], function);
             } else {
-                page.networkRequestPost("http://h5.theone.example/theone/echo", c[1], "{\"page\":\"2\"}", function);
+                page.networkRequestPost("http://h5.theone.example/theone/echo", c[1], c[2], function);
             }
             await(() -> String.valueOf(shadow.getLastLoadedUrl()).startsWith("javascript:" + function + "("));
             String url = shadow.getLastLoadedUrl();
@@ -143,7 +150,7 @@ public class ComWebviewTest {
             JSONObject echo = JSON.parseObject(body).getJSONObject("data");
             assertEquals(c[0], echo.getString("method"));
             JSONObject fields = echo.getJSONObject("fields");
-            assertEquals("2", fields.getString("page"));
+            assertEquals(c[2].isEmpty() ? null : "2", fields.getString("page"));
             assertTrue(echo.getBooleanValue("signOk"));
             JSONObject common = c[1].equals("application/json") ? fields : echo.getJSONObject("secret");
             assertEquals(ConfigUtils.getChannel(), common.getString("channel"));

@@ -59,7 +59,7 @@ public class DeviceUtil {
                 imei = DeviceUtil.getUniqueFromSpAndFile(SPConstants.MIIT_IMEI);
             }
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if(manager != null)
+            if(manager != null && TextUtils.isEmpty(imei))
                 imei = manager.getDeviceId();
             saveIdToSpAndFile(SPConstants.MIIT_IMEI, imei);
 

@@ -19,7 +19,18 @@ public class NetworkRequestGet {
                 "&version=" + ConfigUtils.getVersionCode() +
                 "&udid=" + ConfigUtils.getUdid() +
                 "&osType=" + ConfigUtils.getPhoneType();
-        JSONObject jsonObject = JSON.parseObject(data);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = TextUtils.isEmpty(data) ? new JSONObject() : JSON.parseObject(data);
+        } catch (Exception e) {
+            Log.e("NetworkRequestGet", "Exception---> " + e);
+        }
+        if (jsonObject == null) {
+            if (callback != null) {
+                callback.onError();
+            }
+            return;
+        }
         String new_params = ApiSecretParamFactory.encryptRequestUrl(params);
         getStringMap(new_params, jsonObject);
         NetworkRequest.get().networkRequestGet(url, jsonObject,
@@ -49,6 +60,9 @@ public class NetworkRequestGet {
             Log.e("NetworkRequestGet", "Exception---> " + e);
         }
         if (params == null) {
+            if (callback != null) {
+                callback.onError();
+            }
             return;
         }
         NetworkRequest.get().networkRequestGet(url, params,

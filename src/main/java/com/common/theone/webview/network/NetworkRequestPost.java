@@ -28,7 +28,18 @@ public class NetworkRequestPost {
                 "&udid=" + ConfigUtils.getUdid() +
                 "&osType=" + ConfigUtils.getPhoneType();
         String new_params = ApiSecretParamFactory.encryptRequestUrl(params);
-        JSONObject jsonObject = JSON.parseObject(data);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = TextUtils.isEmpty(data) ? new JSONObject() : JSON.parseObject(data);
+        } catch (Exception e) {
+            Log.e("NetworkRequestPost", "Exception---> " + e);
+        }
+        if (jsonObject == null) {
+            if (callback != null) {
+                callback.onError();
+            }
+            return;
+        }
         getStringMap(new_params, jsonObject);
         NetworkRequest.get().networkRequestPost(url, jsonObject,
                 new ResponseObserver<String>() {
@@ -59,6 +70,9 @@ public class NetworkRequestPost {
             Log.e("NetworkRequestGet", "Exception---> " + e);
         }
         if (jsonObject == null) {
+            if (callback != null) {
+                callback.onError();
+            }
             return;
         }
         NetworkRequest.get().networkRequestPost(url, jsonObject,
@@ -84,7 +98,7 @@ public class NetworkRequestPost {
      * The page's data with the common and signed fields, for json requests (GET and POST)
      */
     static JSONObject signedJson(String data) {
-        JSONObject json = JSON.parseObject(data);
+        JSONObject json = TextUtils.isEmpty(data) ? new JSONObject() : JSON.parseObject(data);
         json.put("channel", ConfigUtils.getChannel());
         json.put("vestId", ConfigUtils.getVestId());
         json.put("productId", ConfigUtils.getProductId());
