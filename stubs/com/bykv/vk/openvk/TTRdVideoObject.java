@@ -17,6 +17,9 @@ public class TTRdVideoObject {
         void onSkippedVideo();
     }
 
+    /** Set by a test: the next reward is reported unverified (error 1), then this clears. */
+    public static boolean nextVerifyFails;
+
     private final VfSlot slot;
     private RdVrInteractionListener l;
 
@@ -31,7 +34,9 @@ public class TTRdVideoObject {
     public void showRdVideoVr(Activity activity) {
         StandInAds.fullScreen(activity, StandInAds.REWARD, "csj reward video", slot.codeId, l::onVideoBarClick, l::onShow, () -> {
             l.onVideoComplete();
-            l.onRdVerify(true, slot.rewardAmount, slot.rewardName, 0, "");
+            boolean verified = !nextVerifyFails;
+            nextVerifyFails = false;
+            l.onRdVerify(verified, slot.rewardAmount, slot.rewardName, verified ? 0 : 1, verified ? "" : "reward not verified");
         }, l::onSkippedVideo, l::onClose);
     }
 }

@@ -41,6 +41,9 @@ public class TTVfNative {
         void onTimeout();
     }
 
+    /** Set by a test: the next list load (express or feed) answers an empty list, then this clears. */
+    public static boolean nextListEmpty;
+
     private final Context context;
 
     TTVfNative(Context context) {
@@ -90,9 +93,10 @@ public class TTVfNative {
 
     private static <T> List<T> ads(VfSlot slot, Supplier<T> make) {
         List<T> ads = new ArrayList<>();
-        for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+        for (int i = 0; i < (nextListEmpty ? 0 : Math.max(1, slot.adCount)); i++) {
             ads.add(make.get());
         }
+        nextListEmpty = false;
         return ads;
     }
 }

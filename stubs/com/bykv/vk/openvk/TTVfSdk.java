@@ -1,4 +1,5 @@
-// Stand-in for the Pangle (csj) ad SDK: its entry point, keeping the config and handing out the manager.
+// Stand-in for the Pangle (csj) ad SDK: its entry point, keeping the config (init refuses an empty app id) and
+// handing out the manager.
 package com.bykv.vk.openvk;
 
 import android.content.Context;
@@ -7,6 +8,9 @@ public final class TTVfSdk {
     private static TTVfConfig config;
 
     public static void init(Context context, TTVfConfig vfConfig) {
+        if (vfConfig.appId == null || vfConfig.appId.isEmpty()) {
+            throw new IllegalArgumentException("app id is empty");
+        }
         config = vfConfig;
     }
 

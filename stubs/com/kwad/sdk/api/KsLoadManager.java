@@ -1,17 +1,19 @@
 // Stand-in for the Kuaishou (kw) ad SDK: the ad loader. Convention (standin/StandInAds.java): a slot id of 0 or less
 // (the callers' value for an empty or non-numeric one) gets onError(404, ...), any other fills (posted); tap tags
 // "standin:ad" click, "standin:skip" skip, "standin:close" close/dislike, "standin:done" video ends (else 3 s after
-// show) -> completion, reward; the splash Fragment starts at exposure and ends 5 s later (onAdShowEnd).
+// show) -> completion, reward; the splash Fragment starts at exposure and ends 5 s later (onAdShowEnd). A test sets
+// noAdNext to have the next filled load answer no ad: an empty list (a null splash), as the SDK may.
 package com.kwad.sdk.api;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.LongFunction;
 
 import standin.StandInAds;
 
 public class KsLoadManager {
+
+    public static boolean noAdNext;
 
     public interface FeedAdListener {
         void onError(int code, String msg);
@@ -48,23 +50,25 @@ public class KsLoadManager {
 
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener l) {
         StandInAds.load(scene.posId, l::onError,
-                () -> l.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene.posId))));
+                () -> l.onFullScreenVideoAdLoad(ads(scene, KsFullScreenVideoAd::new)));
     }
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener l) {
         StandInAds.load(scene.posId, l::onError,
-                () -> l.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene.posId))));
+                () -> l.onRewardVideoAdLoad(ads(scene, KsRewardVideoAd::new)));
     }
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener l) {
-        StandInAds.load(scene.posId, l::onError, () -> l.onSplashScreenAdLoad(new KsSplashScreenAd(scene.posId)));
+        StandInAds.load(scene.posId, l::onError,
+                () -> l.onSplashScreenAdLoad(ads(scene, KsSplashScreenAd::new).stream().findFirst().orElse(null)));
     }
 
     private static <T> List<T> ads(KsScene scene, LongFunction<T> make) {
         List<T> ads = new ArrayList<>();
-        for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+        for (int i = 0; i < (noAdNext ? 0 : Math.max(1, scene.adNum)); i++) {
             ads.add(make.apply(scene.posId));
         }
+        noAdNext = false;
         return ads;
     }
 }

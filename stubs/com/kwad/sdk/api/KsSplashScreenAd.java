@@ -1,4 +1,5 @@
-// Stand-in for the Kuaishou (kw) ad SDK: a splash ad shown as a Fragment, with its own countdown.
+// Stand-in for the Kuaishou (kw) ad SDK: a splash ad shown as a Fragment, with its own countdown. A test sets
+// showErrorNext to have the next one fail to show (onAdShowError), as the SDK may.
 package com.kwad.sdk.api;
 
 import android.os.Bundle;
@@ -18,6 +19,8 @@ public class KsSplashScreenAd {
         void onAdShowEnd();
         void onSkippedAd();
     }
+
+    public static boolean showErrorNext;
 
     private final long posId;
 
@@ -39,6 +42,11 @@ public class KsSplashScreenAd {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (showErrorNext) {
+                showErrorNext = false;
+                l.onAdShowError(1, "splash failed to show");
+                return new View(inflater.getContext());
+            }
             return StandInAds.splash(inflater.getContext(), "kw splash", posId, null, true, l::onAdClicked,
                     l::onAdShowStart, null, l::onAdShowEnd, l::onSkippedAd);
         }

@@ -17,6 +17,7 @@ import com.ixmebex.analytics.AnalyticsTestSupport;
 import com.ixmebex.analytics.db.BatchLogDatabase;
 import com.ixmebex.analytics.db.entity.TableBatchLog;
 import com.ixmebex.libs.netlib.RxHttpUtils;
+import com.torrivio.sdk.ads.pangle.PangleSdkManager;
 import com.torrivio.sdk.data.config.AdInitConfig;
 import com.torrivio.sdk.data.config.CacheAdOperation;
 import com.torrivio.sdk.data.entity.NativeCustomAdInfo;
@@ -54,6 +55,9 @@ public final class AdTestSupport {
         set(ApiClient.class, "instance");
         RxHttpUtils.instance = null;
         AdInitConfig.PLATFORM_GDT_INIT = AdInitConfig.PLATFORM_KS_INIT = false;
+        Field pangle = PangleSdkManager.class.getDeclaredField("initialized");
+        pangle.setAccessible(true);
+        pangle.setBoolean(null, false);
         ApiFactory.baseUrl = server.url();
         return server;
     }

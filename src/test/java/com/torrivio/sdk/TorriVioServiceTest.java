@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bykv.vk.openvk.TTRdVideoObject;
+import com.bykv.vk.openvk.TTVfNative;
 import com.ixmebex.analytics.TheoneConfigure;
 import com.torrivio.sdk.AdTestSupport.Rec;
 import com.torrivio.sdk.data.config.ConfigOperation;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +96,15 @@ public class TorriVioServiceTest {
         assertEquals("reward", sources.get(2).getStyle());
         assertTrue(sources.get(2).isPreload());
         assertEquals(1, server.received(AdTestSupport.CONFIG).size());
+    }
+
+    @Test
+    public void aReleaseInitLogsNoAdConfigRequest() throws Exception {
+        TorriVioSDK.init(RuntimeEnvironment.getApplication(), false);
+        await("ad config", () -> PreferencesManager.get().getAdServiceConfig() != null);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RxHttpUtils")) {
+            assertFalse(item.msg, item.msg.contains(AdTestSupport.CONFIG) || item.msg.contains("\"vestId\""));
+        }
     }
 
     @Test
@@ -200,6 +212,15 @@ public class TorriVioServiceTest {
             tap(content, "standin:close");
             assertEquals(id, Arrays.asList("showLoaded", "show", "click", "complete", "reward", "close"), rec.events);
         }
+        // A reward the SDK reports unverified is not passed on (the csj ad preloaded on close shows at once).
+        TTRdVideoObject.nextVerifyFails = true;
+        FragmentActivity activity = AdTestSupport.activity();
+        Rec unverified = new Rec();
+        TorriVioService.rewardVideoAd("reward_csj").showAd(activity, unverified);
+        await("unverified shown", () -> unverified.has("show"));
+        tap(activity.findViewById(android.R.id.content), "standin:done");
+        tap(activity.findViewById(android.R.id.content), "standin:close");
+        assertEquals(Arrays.asList("show", "complete", "close"), unverified.events);
     }
 
     @Test
@@ -247,6 +268,37 @@ public class TorriVioServiceTest {
             await(run[0] + " shown", () -> rec.has("show"));
             button.performClick();
             assertTrue(run[0] + " " + rec.events, rec.events.containsAll(Arrays.asList("renderView", "show", "click")));
+        }
+    }
+
+    @Test
+    public void csjLoadsWithoutAnSdkOrAnAdFailToTheCaller() throws Exception {
+        AdTestSupport.init();
+        FragmentActivity activity = AdTestSupport.activity();
+        ViewGroup container = container(activity);
+        // A csj SDK that will not start (no app id) fails its source, and the waterfall hands on to gdt.
+        PreferencesManager.get().setAdServiceConfig("{\"code\":0,\"data\":{\"placementList\":[{\"placementId\":\"no_app_id\","
+                + "\"style\":\"reward\",\"sourceList\":[{\"sourceId\":\"a\",\"platform\":\"csj\",\"appId\":\"\",\"posId\":\"887041\"},"
+                + "{\"sourceId\":\"b\",\"platform\":\"gdt\",\"appId\":\"1110001\",\"posId\":\"301041\"}]}]}}");
+        DRewardVideoAd reward = TorriVioService.rewardVideoAd("no_app_id");
+        Rec rec = new Rec();
+        reward.showAd(activity, rec);
+        await("gdt shown", () -> rec.has("show"));
+        assertEquals("gdt", reward.getAdPlatform());
+
+        // An empty ad list is a failed load (each placement below, fetched again from the server, has one csj source).
+        for (String id : new String[]{"banner_csj", "interstitial_csj", "native_csj"}) {
+            TTVfNative.nextListEmpty = true;
+            Rec empty = new Rec();
+            if (id.startsWith("banner")) {
+                TorriVioService.bannerAd(id).setAdSize(320, 50).showAd(activity, container, empty);
+            } else if (id.startsWith("interstitial")) {
+                TorriVioService.interstitialAd(id).showAd(activity, empty);
+            } else {
+                TorriVioService.nativeAd(id).showAd(activity, container, empty);
+            }
+            await(id + " failed", () -> !empty.events.isEmpty());
+            assertEquals(id, Collections.singletonList("showLoadFail -1 请求广告失败"), empty.events);
         }
     }
 

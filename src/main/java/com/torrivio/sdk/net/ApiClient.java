@@ -5,6 +5,7 @@ import android.content.Context;
 import com.torrivio.sdk.TorriVioSDK;
 import com.torrivio.sdk.net.api.ApiFactory;
 import com.torrivio.sdk.net.entity.BaseRequestParams;
+import com.torrivio.sdk.util.Logger;
 import com.ixmebex.libs.netlib.RxHttpUtils;
 import com.ixmebex.libs.netlib.config.OkHttpConfig;
 import com.ixmebex.libs.netlib.gson.GsonAdapter;
@@ -47,7 +48,7 @@ public class ApiClient {
      */
     private OkHttpClient buildOkHttpClient(Context context) {
         return new OkHttpConfig.Builder(context).setReadTimeout(5).setWriteTimeout(5)
-                .setConnectTimeout(5).setDebug(true).build();
+                .setConnectTimeout(5).setDebug(Logger.debug).build();
     }
 
     /**

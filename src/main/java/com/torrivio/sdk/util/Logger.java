@@ -46,7 +46,7 @@ public class Logger {
         } else {
             while (msg.length() > 3 * 1024) {
                 String str = msg.substring(0, 3 * 1024);
-                msg = msg.replace(str, "");
+                msg = msg.substring(3 * 1024);
 
                 Log.i(tag, callerLocation() + " " + str);
             }

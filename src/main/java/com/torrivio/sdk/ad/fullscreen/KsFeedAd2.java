@@ -67,7 +67,7 @@ public class KsFeedAd2 extends KsBaseAd<KsFeedAd2> {
         adRequest.putEnum("status", "request");
         TheoneclickAgent.onEvent(activity, "adRequest", adRequest);
         // adNum(1) asks for a single ad.
-        KsScene mScene = new KsScene.Builder(Long.parseLong(sourceBean.getPosId())) // 此处 KsScene.Builder 参数为代码位ID
+        KsScene mScene = new KsScene.Builder(parsePosId(sourceBean.getPosId())) // 此处 KsScene.Builder 参数为代码位ID
                 .adNum(1)
                 .build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(mScene, new KsLoadManager.FeedAdListener() {
@@ -88,9 +88,10 @@ public class KsFeedAd2 extends KsBaseAd<KsFeedAd2> {
             public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
                 Logger.infoWithLocation("TorriVioSDK", "ks loadFeedAd ---> onFeedAdLoad");
                 // The success event is sent only once a non-empty list arrives. An empty list
-                // sends no request result event.
+                // is reported as a load failure.
                 if (list == null || list.isEmpty()) {
                     Logger.infoWithLocation("TorriVioSDK", "ks loadFeedAd ---> list is empty");
+                    onError(-1, "empty ad list");
                     return ;
                 }
                 //事件上报

@@ -60,15 +60,15 @@ public class KsFullScreenAd extends KsBaseAd<KsFullScreenAd> {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                 Logger.infoWithLocation("TorriVioSDK", "kw loadFullScreenVideoAd---> onFullScreenVideoAdLoad");
+                // A null or empty list is reported as a load failure and leaves fullScreenAd unset.
+                if (list == null || list.isEmpty()) {
+                    onError(-1, "empty ad list");
+                    return;
+                }
                 TheoneEvent adRequest = new TheoneEvent();
                 adRequest.putAll(analyticsEvent);
                 adRequest.putEnum("status", "success");
                 TheoneclickAgent.onEvent(TorriVioSDK.getContext(), "adRequest", adRequest);
-                // The success event has already been sent at this point. A null or empty list
-                // leaves fullScreenAd unset, so showFullScreenAd stays a no-op.
-                if (list == null || list.isEmpty()) {
-                    return;
-                }
                 // Only the first ad is kept, and a later load replaces it.
                 fullScreenAd = list.get(0);
                 // The interaction listener is attached before onAdLoaded is signalled, so a caller

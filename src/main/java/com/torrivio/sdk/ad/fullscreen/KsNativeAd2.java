@@ -32,10 +32,13 @@ public class KsNativeAd2 extends KsBaseAd<KsNativeAd2> {
      */
     public void requestNativeAd(Activity activity) {
         initKsSdk(activity);
-        // Without adSetting or its container this returns before any analytics event or listener
-        // callback, though the SDK has already been initialised.
+        // Without adSetting or its container this fails the load before any analytics event, though
+        // the SDK has already been initialised.
         if (adSetting == null || adSetting.getAdContainer() == null) {
             Logger.error("TorriVioSDK", "ks requestAd mAdSetting is null---> ");
+            if (adRequestListener != null) {
+                adRequestListener.onAdLoadFail(-1, "ad container is null");
+            }
             return ;
         }
         // The application context is used later to build the video view inside the load callback.
@@ -74,6 +77,7 @@ public class KsNativeAd2 extends KsBaseAd<KsNativeAd2> {
             public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
                 Logger.infoWithLocation("TorriVioSDK", "kw KsNativeUnifiedAdLoad onNativeAdLoad---> ");
                 if (list == null || list.isEmpty()) {
+                    onError(-1, "empty ad list");
                     return ;
                 }
                 TheoneEvent adRequest = new TheoneEvent();

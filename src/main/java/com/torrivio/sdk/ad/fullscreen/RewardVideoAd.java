@@ -64,17 +64,15 @@ public class RewardVideoAd extends KsBaseAd<RewardVideoAd> {
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 Logger.infoWithLocation("TorriVioSDK", "kw loadRewardVideoAd--->");
-                TheoneEvent event = new TheoneEvent();
-                event.putAll(analyticsEvent);
-                // The success event is sent before the list is checked, so an empty result still
-                // counts as a request success.
-                event.putEnum("status", "success");
-                TheoneclickAgent.onEvent(TorriVioSDK.getContext(), "adRequest", event);
-                // A null or empty list ends here. Neither onAdLoaded nor onAdLoadFail is called,
-                // so the requester gets no answer.
+                // A null or empty list is reported as a load failure.
                 if (list == null || list.isEmpty()) {
+                    onError(-1, "empty ad list");
                     return;
                 }
+                TheoneEvent event = new TheoneEvent();
+                event.putAll(analyticsEvent);
+                event.putEnum("status", "success");
+                TheoneclickAgent.onEvent(TorriVioSDK.getContext(), "adRequest", event);
 
                 // Only the first ad is kept. A later successful load replaces the earlier ad.
                 rewardVideoAd = list.get(0);

@@ -77,9 +77,11 @@ public class SplashAd extends KsBaseAd<SplashAd> {
 
     @Override
     public void destroy() {
-        // Follows the same rule as cancelSkipCountdown, so destroy leaves the timer running unless
-        // the SDK countdown is disallowed.
-        cancelSkipCountdown();
+        // Stops the countdown whatever the setting, so no ticks or time-over calls arrive after
+        // destroy.
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
     }
 
     /**
@@ -129,9 +131,8 @@ public class SplashAd extends KsBaseAd<SplashAd> {
         event.putEnum("status", "request");
         TheoneclickAgent.onEvent(context, "adRequest", event);
 
-        // A posId that is not numeric throws NumberFormatException here. It happens before any
-        // listener is registered, so onAdLoadFail is not called.
-        KsScene scene = new KsScene.Builder(Long.parseLong(sourceBean.getPosId()))
+        // A posId that is not numeric becomes 0 here rather than throwing.
+        KsScene scene = new KsScene.Builder(parsePosId(sourceBean.getPosId()))
                 .build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
@@ -149,8 +150,9 @@ public class SplashAd extends KsBaseAd<SplashAd> {
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
                 Logger.infoWithLocation("TorriVioSDK", "kw onSplashScreenAdLoad --->");
-                // A null ad returns silently. No success event is sent and no listener is called.
+                // A null ad is reported as a load failure. No success event is sent.
                 if (ad == null) {
+                    onError(-1, "splash ad is null");
                     return;
                 }
                 TheoneEvent event = new TheoneEvent();
@@ -171,6 +173,10 @@ public class SplashAd extends KsBaseAd<SplashAd> {
                     @Override
                     public void onAdShowError(int code, String extra) {
                         Logger.infoWithLocation("TorriVioSDK", "kw onSplashScreenAdLoad onAdShowError---> code: " + code + " msg: " + extra);
+                        // The splash cannot show, so it ends as onAdShowEnd ends it.
+                        if (splashAdEventListener != null) {
+                            splashAdEventListener.onAdTimeOver();
+                        }
                     }
 
                     @Override

@@ -26,8 +26,15 @@ public class BannerAd extends PangleAdBase<BannerAd> {
 
     public void requestAd(final Activity activity) {
         initPangle(activity);
+        // If initPangle leaves vfNative null, the SDK did not start: the load fails.
+        if (vfNative == null) {
+            if (adRequestListener != null) {
+                adRequestListener.onAdLoadFail(-1, "csj init failed");
+            }
+            return;
+        }
         analyticsEvent.putEnum("source", "pangle");
-        analyticsEvent.putEnum("style", " banner");
+        analyticsEvent.putEnum("style", "banner");
         analyticsEvent.putEnum("ID", sourceBean.getPosId());
         // Each request overwrites this tag, so later click and exposure reports carry the latest
         // request's time.
@@ -72,9 +79,9 @@ public class BannerAd extends PangleAdBase<BannerAd> {
             @Override
             public void onNtExpressVnLoad(List<TTNtExpressObject> ads) {
                 Logger.infoWithLocation("TorriVioSDK", "csj onNativeExpressAdLoad---> ");
-                // A null or empty list returns silently: no success is reported and no listener is
-                // called.
+                // A null or empty list is reported as a failed load.
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "empty ad list");
                     return;
                 }
                 TheoneEvent requestEvent = new TheoneEvent();

@@ -27,9 +27,19 @@ public class FeedAd extends PangleAdBase<FeedAd> {
     public void requestAd(final Activity activity) {
         // Runs before the check below, so initialisation happens even when the request is refused.
         initPangle(activity);
-        // A missing setting or container stops here with no analytics event and no listener call.
+        // If initPangle leaves vfNative null, the SDK did not start: the load fails.
+        if (vfNative == null) {
+            if (nativeCustomAdListener != null) {
+                nativeCustomAdListener.onAdLoadFail(-1, "csj init failed");
+            }
+            return;
+        }
+        // A missing setting or container stops here as a failed load, with no analytics event.
         if (adSetting == null || adSetting.getAdContainer() == null) {
             Logger.errorLog("TorriVioSDK", "csj requestAd AdSetting is null");
+            if (nativeCustomAdListener != null) {
+                nativeCustomAdListener.onAdLoadFail(-1, "AdSetting is null");
+            }
             return;
         }
 
@@ -72,8 +82,9 @@ public class FeedAd extends PangleAdBase<FeedAd> {
             @Override
             public void onVfListLoad(List<TTVfObject> ads) {
                 Logger.infoWithLocation("TorriVioSDK", "csj loadFeedAd onFeedAdLoad--->");
-                // A null or empty list returns without any report or listener call.
+                // A null or empty list is reported as a failed load.
                 if (ads == null || ads.isEmpty()) {
+                    onError(-1, "empty ad list");
                     return;
                 }
                 TheoneEvent requestEvent = new TheoneEvent();

@@ -10,7 +10,7 @@ public abstract class PangleAdBase<T> extends AdBase<T> {
 
     /**
      * sourceBean must be set before this call. Any exception is swallowed, leaving vfNative as it
-     * was.
+     * was; the loads report a null vfNative as a failed load.
      */
     public void initPangle(Activity activity) {
         adSource = "csj";
@@ -18,7 +18,7 @@ public abstract class PangleAdBase<T> extends AdBase<T> {
             PangleSdkManager.init(activity.getApplication(), sourceBean.getAppId());
             vfNative = PangleSdkManager.getManager().createVfNative(activity);
         } catch (Exception e) {
-            // initialization failures are ignored
+            // vfNative stays null after a failed first initialization
         }
     }
 

@@ -36,6 +36,13 @@ public class PangleNativeExpressAd extends PangleAdBase<PangleNativeExpressAd> {
      */
     public void loadAd(Activity activity) {
         initPangle(activity);
+        // If initPangle leaves vfNative null, the SDK did not start: the load fails.
+        if (vfNative == null) {
+            if (adRequestListener != null) {
+                adRequestListener.onAdLoadFail(-1, "csj init failed");
+            }
+            return;
+        }
         analyticsEvent.putEnum("source", "pangle");
         analyticsEvent.putEnum("style", "card");
         analyticsEvent.putEnum("ID", sourceBean.getPosId());
@@ -80,9 +87,9 @@ public class PangleNativeExpressAd extends PangleAdBase<PangleNativeExpressAd> {
             @Override
             public void onNtExpressVnLoad(List<TTNtExpressObject> ads) {
                 Logger.infoWithLocation("TorriVioSDK", "csj loadNativeExpressAd onNativeExpressAdLoad--->");
-                // A null or empty list returns without calling either listener method and without
-                // a success event, so the caller gets no answer for this request.
+                // A null or empty list is reported as a failed load.
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "empty ad list");
                     return;
                 }
                 TheoneEvent theoneEvent = new TheoneEvent();

@@ -23,6 +23,13 @@ public class PangleRewardVideoAd extends PangleAdBase<PangleRewardVideoAd> {
 
     public void loadAd(Activity activity) {
         initPangle(activity);
+        // If initPangle leaves vfNative null, the SDK did not start: the load fails.
+        if (vfNative == null) {
+            if (adRequestListener != null) {
+                adRequestListener.onAdLoadFail(-1, "csj init failed");
+            }
+            return;
+        }
         analyticsEvent.putEnum("source", "pangle");
         analyticsEvent.putEnum("style", "rewarded");
         analyticsEvent.putEnum("ID", sourceBean.getPosId());
@@ -158,7 +165,8 @@ public class PangleRewardVideoAd extends PangleAdBase<PangleRewardVideoAd> {
         @Override
         public void onRdVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             Logger.infoWithLocation("TorriVioSDK", "csj loadRewardVideoAd onRewardVerify--->");
-            if (videoAdListener != null) {
+            // Only a verified reward is passed on.
+            if (rewardVerify && videoAdListener != null) {
                 videoAdListener.onRewardVerify();
             }
         }

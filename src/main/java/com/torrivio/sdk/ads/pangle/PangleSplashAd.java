@@ -30,9 +30,11 @@ public class PangleSplashAd extends PangleAdBase<PangleSplashAd> {
 
     public void loadAd(Activity activity) {
         initPangle(activity);
-        // If initPangle leaves vfNative null, the load ends with no request event and no listener
-        // call.
+        // If initPangle leaves vfNative null, the SDK did not start: the load fails.
         if (vfNative == null) {
+            if (adRequestListener != null) {
+                adRequestListener.onAdLoadFail(-1, "csj init failed");
+            }
             return;
         }
         analyticsEvent.putEnum("source", "pangle");

@@ -85,8 +85,8 @@ public class BannerAdStyle extends BaseAdStyle {
 
     @Override
     protected void loadKsAd(SourceBean sourceBean) {
-        // kw sources log and return without calling innerRequestListener, so the waterfall does
-        // not move on to the next source.
+        // kw has no banner: the source fails, so the waterfall moves on to the next source.
         Logger.info("TorriVioSDK", "快手不支持banner");
+        innerRequestListener.onAdLoadFail(-1, "快手不支持banner");
     }
 }

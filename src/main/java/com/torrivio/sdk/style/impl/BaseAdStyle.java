@@ -100,8 +100,8 @@ public abstract class BaseAdStyle extends AdStyle {
                 + " placementId: "
                 + ", PlacementId: "
                 + placementId);
-        // An unknown platform reports a failure to the caller but does not move on to the next
-        // source.
+        // An unknown platform fails like a source that could not load, so the next source is
+        // tried.
         switch (currentSource.getPlatform()) {
             case "csj":
                 loadCsjAd(currentSource);
@@ -113,9 +113,7 @@ public abstract class BaseAdStyle extends AdStyle {
                 loadKsAd(currentSource);
                 break;
             default:
-                if (requestListener != null) {
-                    requestListener.onAdLoadFail(-1, "未知的广告平台类型：" + currentSource.getPlatform());
-                }
+                innerRequestListener.onAdLoadFail(-1, "未知的广告平台类型：" + currentSource.getPlatform());
         }
     }
 

@@ -64,9 +64,10 @@ public class InterstitialLoader extends BaseAdStyle {
 
     @Override
     protected void loadKsAd(SourceBean sourceBean) {
-        // This only logs. adProvider keeps whatever it held before, and no request is made for
-        // this source.
+        // adProvider keeps whatever it held before, and no request is made for this source: it
+        // fails, so the waterfall moves on to the next source.
         Logger.info("TorriVioSDK","快手不支持插屏");
+        innerRequestListener.onAdLoadFail(-1, "快手不支持插屏");
     }
 
     private void renderCsj(Activity activity) {

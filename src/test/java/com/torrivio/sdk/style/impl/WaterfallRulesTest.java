@@ -4,9 +4,7 @@ import static com.torrivio.sdk.AdTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.torrivio.sdk.AdTestSupport;
@@ -15,6 +13,7 @@ import com.torrivio.sdk.TorriVioService;
 import com.torrivio.sdk.data.config.ConfigOperation;
 import com.torrivio.sdk.data.entity.SourceBean;
 import com.torrivio.sdk.data.sp.PreferencesManager;
+import com.torrivio.sdk.style.ad.DBannerAd;
 import com.torrivio.sdk.style.ad.DInterstitialAd;
 
 import org.junit.Before;
@@ -29,7 +28,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The rules the ad styles rest on: the loaded ad's twenty minutes, the stored config's parsing, an unknown platform. */
+/** The rules the ad styles rest on: the loaded ad's twenty minutes, the stored config's parsing, a source that can't load. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallRulesTest {
 
@@ -105,14 +104,30 @@ public class WaterfallRulesTest {
     }
 
     @Test
-    public void anUnknownPlatformFailsWithoutHandingOn() throws Exception {
+    public void anUnknownPlatformOrKwForABannerOrInterstitialHandsOnToTheNextSource() throws Exception {
         DInterstitialAd ad = TorriVioService.interstitialAd("unknown_platform");
         Rec rec = new Rec();
         ad.showAd(activity, rec);
-        await("failed", () -> !rec.events.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the csj source after it is never asked", 1, rec.events.size());
-        assertEquals("showLoadFail -1 未知的广告平台类型：bd", rec.events.get(0));
-        assertEquals("unknow", ad.getAdPlatform());
+        await("shown", () -> rec.has("show"));
+        assertEquals("the csj source after it loaded", "showLoaded", rec.events.get(0));
+        assertEquals("csj", ad.getAdPlatform());
+
+        String csjAfterKw = "\"sourceList\":[{\"sourceId\":\"k\",\"platform\":\"kw\",\"appId\":\"510001\",\"posId\":\"401011\"},"
+                + "{\"sourceId\":\"c\",\"platform\":\"csj\",\"appId\":\"5100001\",\"posId\":\"887011\"}]";
+        PreferencesManager.get().setAdServiceConfig("{\"code\":0,\"data\":{\"placementList\":["
+                + "{\"placementId\":\"kw_banner\",\"style\":\"banner\"," + csjAfterKw + "},"
+                + "{\"placementId\":\"kw_interstitial\",\"style\":\"interstitial\"," + csjAfterKw + "}]}}");
+        Rec banner = new Rec();
+        DBannerAd bannerAd = TorriVioService.bannerAd("kw_banner").setAdSize(320, 50);
+        bannerAd.showAd(activity, AdTestSupport.container(activity), banner);
+        await("banner shown", () -> banner.has("show"));
+        assertEquals("showLoaded", banner.events.get(0));
+        assertEquals("csj", bannerAd.getAdPlatform());
+        Rec interstitial = new Rec();
+        DInterstitialAd interstitialAd = TorriVioService.interstitialAd("kw_interstitial");
+        interstitialAd.showAd(activity, interstitial);
+        await("interstitial shown", () -> interstitial.has("show"));
+        assertEquals("showLoaded", interstitial.events.get(0));
+        assertEquals("csj", interstitialAd.getAdPlatform());
     }
 }
