@@ -14,6 +14,8 @@ import java.util.List;
 import standin.StandInAds;
 
 public class NativeUnifiedADData {
+    /** Stand-in only: the pattern type of every ad (a test sets 2 for video ads). */
+    public static int patternType = 1;
     private final String posId;
     private NativeADEventListener l;
 
@@ -26,8 +28,8 @@ public class NativeUnifiedADData {
     public String getIconUrl() { return StandInAds.url("gdt", posId, "icon"); }
     public String getImgUrl() { return StandInAds.url("gdt", posId, "image"); }
     public List<String> getImgList() { return Collections.singletonList(getImgUrl()); }
-    /** 1: one image (2 would be a video, played by bindMediaView). */
-    public int getAdPatternType() { return 1; }
+    /** 1: one image, or 2: a video, played by bindMediaView. */
+    public int getAdPatternType() { return patternType; }
 
     public void setNativeAdEventListener(NativeADEventListener listener) {
         l = listener;

@@ -108,7 +108,7 @@ public class GdtBannerAd extends GdtBaseAd<GdtBannerAd> {
         initSdk(activity);
 
         analyticsEvent.putEnum("source", "qq");
-        analyticsEvent.putEnum("style", " banner");
+        analyticsEvent.putEnum("style", "banner");
         analyticsEvent.putEnum("ID", sourceBean.getPosId());
         // The request session is the load time in milliseconds as text, e.g. 1700000000000 becomes
         // "1700000000000". Each load overwrites it, so later callbacks report the latest load.
@@ -125,8 +125,11 @@ public class GdtBannerAd extends GdtBaseAd<GdtBannerAd> {
         event.putEnum("status", "request");
         TheoneclickAgent.onEvent(activity, "adRequest", event);
 
-        // Each call builds a new view and drops the reference to the previous one, so destroy()
-        // only reaches the latest view.
+        // Each call destroys the previous view and builds a new one, so destroy() reaches every
+        // view.
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new UnifiedBannerView(activity,
                 sourceBean.getPosId(),
                 adListener);

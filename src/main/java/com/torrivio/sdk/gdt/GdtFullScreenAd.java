@@ -128,8 +128,11 @@ public class GdtFullScreenAd extends GdtBaseAd<GdtFullScreenAd> {
         TheoneclickAgent.onEvent(activity, "adRequest", event);
 
 
-        // A new ad is created on every call and replaces the previous reference. destroy() only
-        // reaches the newest one.
+        // A new ad is created on every call. The previous one, closed or never shown (the
+        // caller's preload starts on close), is destroyed first, so destroy() reaches every ad.
+        if (fullScreenAd != null) {
+            fullScreenAd.destroy();
+        }
         fullScreenAd = new UnifiedInterstitialAD(activity,
                 sourceBean.getPosId(),
                 adListener);

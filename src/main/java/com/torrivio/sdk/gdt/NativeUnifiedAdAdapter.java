@@ -35,11 +35,13 @@ public class NativeUnifiedAdAdapter extends GdtBaseAd<NativeUnifiedAdAdapter> {
     private NativeAdContainer adContainer;
 
     /**
-     * Only drops the activity reference; the ad data and the reused container are kept.
+     * Drops the activity reference and the reused container, so the next load builds a new one;
+     * the ad data is kept.
      */
     @Override
     public void destroy() {
         activity = null;
+        adContainer = null;
     }
 
     /**
@@ -153,8 +155,8 @@ public class NativeUnifiedAdAdapter extends GdtBaseAd<NativeUnifiedAdAdapter> {
             if (nativeCustomAdListener != null)
             nativeCustomAdListener.onAdLoaded();
 
-            // Created once with the stored activity and reused across loads, so every ad lands in
-            // the same container.
+            // Created with the stored activity and reused across loads until destroy, so every ad
+            // lands in the same container.
             if (adContainer == null) {
                 adContainer = new NativeAdContainer(activity);
             }
@@ -167,8 +169,12 @@ public class NativeUnifiedAdAdapter extends GdtBaseAd<NativeUnifiedAdAdapter> {
             // detached first. Clearing adContainer then drops the previous ad's views.
             adContainer.removeAllViews();
             adContainer.addView(adSetting.getAdContainer());
-            // A media view is created only when adSetting supplies a holder for it.
+            // A media view is created only when adSetting supplies a holder for it, and replaces
+            // the one an earlier load added.
             if (adSetting.getAdMediaView() != null) {
+                if (mediaView != null && mediaView.getParent() != null) {
+                    ((ViewGroup) mediaView.getParent()).removeView(mediaView);
+                }
                 mediaView = new MediaView(activity);
                 adSetting.getAdMediaView().addView(mediaView);
             }
@@ -178,9 +184,9 @@ public class NativeUnifiedAdAdapter extends GdtBaseAd<NativeUnifiedAdAdapter> {
             stringList.add(adContainer);
             adData.bindAdToView(activity, adContainer, null, stringList);
 
-            // Pattern type 2 is treated as video: the media view is bound with autoplay always on,
-            // and playback events go to mediaListener.
-            if (adData.getAdPatternType() == 2) {// 视频
+            // Pattern type 2 is treated as video: the media view of this load, if adSetting has a
+            // holder, is bound with autoplay always on, and playback events go to mediaListener.
+            if (adData.getAdPatternType() == 2 && adSetting.getAdMediaView() != null) {// 视频
                 VideoOption option = new VideoOption.Builder().setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).build();
                 adData.bindMediaView(mediaView, option, mediaListener);
             }
