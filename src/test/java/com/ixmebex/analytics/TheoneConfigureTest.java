@@ -5,6 +5,7 @@ import android.app.Application;
 import com.common.theone.base.TheoneSDKApplication;
 import com.common.theone.utils.ConfigUtils;
 import com.google.gson.JsonObject;
+import com.ixmebex.analytics.config.AnalyticsConfig;
 import com.ixmebex.analytics.upload.UploadConfig;
 
 import org.junit.Test;
@@ -51,6 +52,20 @@ public class TheoneConfigureTest {
         await("stored rules applied", () -> offline.getUploadInterval() == rules.get("flushInterval").getAsInt());
         AnalyticsTestSupport.awaitRulesFlushed();
         assertRules(rules, offline);
+    }
+
+    @Test
+    public void settingsMadeBeforeInitKeepTheirDefaults() throws Exception {
+        AnalyticsTestSupport.reset(RuntimeEnvironment.getApplication());
+        AnalyticsConfig settings = AnalyticsConfig.getInstance();
+        settings.setFlushSize(5);
+        settings.setFlushBulkSize(5);
+        settings.setFlushInterval(5);
+        settings.setMaxCacheSize(5);
+        assertEquals(50, settings.getFlushSize());
+        assertEquals(100, settings.getFlushBulkSize());
+        assertEquals(15000, settings.getFlushInterval());
+        assertEquals(1000, settings.getMaxCacheSize());
     }
 
     private static void assertRules(JsonObject rules, UploadConfig config) {

@@ -64,18 +64,26 @@ public class AnalyticsConfig {
     }
 
     public int getFlushSize() {
-        return preferences.getInt("flushSize", 50);
+        if (preferences != null) {
+            return preferences.getInt("flushSize", 50);
+        }
+        return 50;
     }
 
     /**
      * 设置每次刷新Sqlite内存库的最大条数
      */
     public void setFlushBulkSize(int flushBulkSize) {
-        preferences.putInt("flushBulkSize", flushBulkSize);
+        if (preferences != null) {
+            preferences.putInt("flushBulkSize", flushBulkSize);
+        }
     }
 
     public int getFlushBulkSize() {
-        return preferences.getInt("flushBulkSize", 100);
+        if (preferences != null) {
+            return preferences.getInt("flushBulkSize", 100);
+        }
+        return 100;
     }
 
 
@@ -83,23 +91,33 @@ public class AnalyticsConfig {
      * 设置刷新间隔时间
      */
     public void setFlushInterval(int flushInterval) {
-        preferences.putInt("flushInterval", flushInterval);
+        if (preferences != null) {
+            preferences.putInt("flushInterval", flushInterval);
+        }
     }
 
     public int getFlushInterval() {
         // The default is 15 * 1000 = 15000.
-        return preferences.getInt("flushInterval", 15 * 1000);
+        if (preferences != null) {
+            return preferences.getInt("flushInterval", 15 * 1000);
+        }
+        return 15 * 1000;
     }
 
     /**
      * 设置内存缓存的最大条数
      */
     public void setMaxCacheSize(int maxCacheSize) {
-        preferences.putInt("maxCacheSize", maxCacheSize);
+        if (preferences != null) {
+            preferences.putInt("maxCacheSize", maxCacheSize);
+        }
     }
 
     public int getMaxCacheSize() {
-        return preferences.getInt("maxCacheSize", 1000);
+        if (preferences != null) {
+            return preferences.getInt("maxCacheSize", 1000);
+        }
+        return 1000;
     }
 
 

@@ -27,9 +27,9 @@ import org.json.JSONObject;
  */
 public abstract class BaseUploader implements EventSink {
 
-    protected boolean hasUploadTask;
+    protected volatile boolean hasUploadTask;
     protected ScheduledExecutorService scheduler;
-    protected int uploadIndex;
+    protected volatile int uploadIndex;
 
     public BaseUploader() {
         scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -161,6 +161,10 @@ public abstract class BaseUploader implements EventSink {
                 EventBatchLogCondition batchLogCache = new EventBatchLogCondition();
                 batchLogCache.setEvents(array.toString());
                 upload(localBatchLogList, batchLogCache);
+            } else {
+                // No row of the batch parses: they are dropped, and the next round goes on.
+                BatchLogDatabase.getInstance().deleteLogs(localBatchLogList);
+                startUploadLog();
             }
         } else {
             // Once the 50-round cap is reached, any rows still stored wait for the next trigger.

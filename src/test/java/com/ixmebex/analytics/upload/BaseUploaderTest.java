@@ -33,13 +33,13 @@ public class BaseUploaderTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Stores rows as earlier runs left them, then starts the SDK, whose rule fetch flushes them. */
-    private StandInServer start(int rows, int bulkSize, int maxCacheSize) throws Exception {
+    /** Stores rows as earlier runs left them (then the given logs), then starts the SDK, whose rule fetch flushes them. */
+    private StandInServer start(int rows, int bulkSize, int maxCacheSize, String... logs) throws Exception {
         StandInServer server = AnalyticsTestSupport.reset(app);
         SQLiteDB db = SQLiteDBFactory.createSQLiteDB(new SQLiteDBConfig(app));
-        for (int i = 1; i <= rows; i++) {
+        for (int i = 1; i <= rows + logs.length; i++) {
             TableBatchLog row = new TableBatchLog();
-            row.setLog("{\"event\":\"e" + i + "\"}");
+            row.setLog(i <= rows ? "{\"event\":\"e" + i + "\"}" : logs[i - rows - 1]);
             db.save(row);
         }
         AnalyticsRoutes.ruleOverrides.put("flushSize", bulkSize);
@@ -60,6 +60,13 @@ public class BaseUploaderTest {
             assertEquals("e" + i, i > 4, sent.contains("e" + i));
         }
         assertEquals(3, uploads(server).size());
+    }
+
+    @Test
+    public void aBatchOfRowsThatAreNotJsonIsDroppedAndTheChainGoesOn() throws Exception {
+        StandInServer server = start(2, 2, 100, "not json", "{broken");
+        await("all gone", () -> BatchLogDatabase.getInstance().getLogCount() == 0 && AnalyticsRoutes.events().size() == 2);
+        assertEquals(1, uploads(server).size());
     }
 
     @Test
