@@ -33,8 +33,8 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 public class VivoProviderImpl implements VivoProvider {
     protected VivoSplashAd splashAd;
     /**
-     * Static and shared: each showVideo call overwrites it, and every listener's onAdLoad shows
-     * whichever instance is current at that moment.
+     * Static and shared: each showVideo call overwrites it. Each listener's onAdLoad shows the ad
+     * built with it, not this one.
      */
     private static  VivoVideoAd videoAd ;
     private VivoBannerAd bannerAd;
@@ -99,7 +99,7 @@ public class VivoProviderImpl implements VivoProvider {
     @Override
     public void initSdk(Application application, boolean enableLog,boolean isInitAdProvider) {
         // The union SDK is always initialised; the ad SDK only when isInitAdProvider is true.
-        VivoSdk.initSdk(application,false);
+        VivoSdk.initSdk(application,enableLog);
         if (isInitAdProvider) {
             VivoSdk.initAds(application);
         }
@@ -116,7 +116,8 @@ public class VivoProviderImpl implements VivoProvider {
         VideoAdParams.Builder videoAdbuilder = new VideoAdParams.Builder(codeId);
         // A new ad is built and loaded on every call; nothing is preloaded or reused between
         // calls.
-        videoAd = new VivoVideoAd(activity, videoAdbuilder.build(), new VideoAdListener() {
+        final VivoVideoAd[] own = new VivoVideoAd[1];
+        videoAd = own[0] = new VivoVideoAd(activity, videoAdbuilder.build(), new VideoAdListener() {
             @Override
             public void onVideoCompletion() {
                 callback.onVideoCompletion();
@@ -125,10 +126,10 @@ public class VivoProviderImpl implements VivoProvider {
             @Override
             public void onAdLoad() {
                 //vivo 激励视频广告加载完成后直接展示
-                if (videoAd != null){
+                if (own[0] != null){
                     // onAdShown fires as soon as showAd is requested, not when playback begins;
                     // onVideoStart reports that.
-                    videoAd.showAd(activity);
+                    own[0].showAd(activity);
                     callback.onAdShown();
                 }else {
                     callback.onAdNotReady();
@@ -175,8 +176,7 @@ public class VivoProviderImpl implements VivoProvider {
                 callback.onNetError(errorMsg);
             }
         });
-        // loadAd runs after videoAd is assigned, so onAdLoad can reach this instance through the
-        // field.
+        // loadAd runs after own[0] is assigned, so onAdLoad can reach this instance through it.
         videoAd.loadAd();
     }
 

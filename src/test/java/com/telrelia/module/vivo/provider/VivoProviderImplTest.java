@@ -128,6 +128,10 @@ public class VivoProviderImplTest {
         tap("done");
         tap("close");
         assertEquals(Arrays.asList("onVideoCompletion", "onVideoCloseAfterComplete"), drain());
+        // A second call before the first ad loads: each call shows its own ad, once.
+        provider.showVideo(activity, "video-2", null, recorder(VivoProvider.VideoAdCallback.class));
+        provider.showVideo(activity, "video-3", null, recorder(VivoProvider.VideoAdCallback.class));
+        assertEquals(Arrays.asList("onAdShown", "onAdShown", "onVideoStart", "onVideoStart"), drain());
         provider.showVideo(activity, "", null, recorder(VivoProvider.VideoAdCallback.class));
         List<String> failed = drain();
         assertEquals(1, failed.size());
