@@ -55,6 +55,7 @@ public class DownloadView {
             this.downloadUrl = url;
         } else {
             appInstallListener.error(0);
+            return;
         }
         this.isForcedUpdate = isForcedUpdate;
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_app_update, null);
@@ -114,7 +115,8 @@ public class DownloadView {
 
             @Override
             public void finishDownload() {
-                if (activity == null) {
+                // The field, not the parameter: cancelDownload clears it while the download runs.
+                if (DownloadView.this.activity == null) {
                     return;
                 }
                 File downloadFile = DownloadUtils.getInstance().downloadFile;

@@ -40,10 +40,10 @@ public class NetModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    if (data != null) {
-                        if (data.getCode() == 0) {
-                            listener.success("0");
-                        }
+                    if (data != null && data.getCode() == 0) {
+                        listener.success("0");
+                    } else {
+                        listener.error();
                     }
                 }, e -> listener.error());
     }

@@ -242,12 +242,14 @@ public class SplashActivity extends FragmentActivity {
             }
             MobclickAgent.onEvent(appActivity, "splash_show");
 
-            // Only ad type 0 loads the TorriVio splash. The show is reported through addAdTimes
-            // for every type.
+            // Only ad type 0 loads the TorriVio splash; any other type opens the app at once. The
+            // show is reported through addAdTimes for every type.
             if(configListModel.getAdType()==0)
             {
                 String adCode=AdInfoVos.getInstance().getAdInfoValue("torrivio_splash_id","YOUR_TORRIVIO_SPLASH_ID");
                 loadSplashAD(adCode);
+            }else {
+                jumpAppActivity();
             }
             addAdTimes("ad_splash");
         }else {
@@ -322,8 +324,8 @@ public class SplashActivity extends FragmentActivity {
     }
 
     /**
-     * The custom skip view stays hidden until onAdShow. Both time-out and close hide it and open
-     * the app; click and load events do nothing here.
+     * The custom skip view stays hidden until onAdShow. Time-out and close hide it and open the
+     * app, as does a failed load; click and loaded events do nothing here.
      */
     private void loadSplashAD(String codId) {
         TorriVioService.splashAd(codId)
@@ -363,6 +365,7 @@ public class SplashActivity extends FragmentActivity {
 
                     @Override
                     public void onAdShowLoadFail(int ecpm, String source) {
+                        jumpAppActivity();
                     }
 
 

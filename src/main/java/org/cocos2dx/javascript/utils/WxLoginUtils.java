@@ -48,10 +48,11 @@ public class WxLoginUtils {
 
     public void logout(final Activity activity, WxCallback callback) {
         this.callback = callback;
-        // deleteOauth runs only while authorized. Otherwise no listener method fires and the
-        // callback is never called.
+        // deleteOauth runs only while authorized. Otherwise the callback gets status 1 at once.
         if (UMShareAPI.get(activity).isAuthorize(activity, SHARE_MEDIA.WEIXIN)) {
             UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, authListener);
+        } else if (callback != null) {
+            callback.callback(1, null);
         }
     }
 
@@ -109,13 +110,19 @@ public class WxLoginUtils {
                 }
                 if (data == null || data.size() == 0) {
                     ToastHelper.showToast("登陆失败，请稍后再试");
+                    if (callback != null) {
+                        callback.callback(1, null);
+                    }
                     return;
                 }
                 //验证数据
                 if (TextUtils.isEmpty(data.get("openid")) || TextUtils.isEmpty(data.get("unionid"))) {
-                    // A missing openid or unionid ends here with a toast only, so the caller gets
-                    // no callback at all. The empty-data case above behaves the same way.
+                    // A missing openid or unionid ends here with a toast and status 1, as the
+                    // empty-data case above does.
                     ToastHelper.showToast("微信账户异常，请稍后重试");
+                    if (callback != null) {
+                        callback.callback(1, null);
+                    }
                     return;
                 } else {
                     StringBuilder stringBuilder = new StringBuilder();

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.downloadutils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,9 +114,10 @@ public class DownloadViewTest {
     public void downloadRules() throws Exception {
         StandInServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // An empty url reports error(0) at once.
+        // An empty url reports error(0) at once, with no dialog and no download.
         open(activity, "");
         assertEquals("[error 0]", results.toString());
+        assertNull(ShadowDialog.getLatestDialog());
 
         // Not allowed to install yet: the settings page for unknown sources opens instead.
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);

@@ -3,6 +3,8 @@ package org.cocos2dx.javascript.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +84,14 @@ public class NetModelTest {
     public void failedCallsReachError() throws Exception {
         NetModel.adLoad(false, "no_such_scene", strings());
         assertEquals("error", next());
+        JsonObject logout = server.data("app/user/logout.do").getAsJsonObject();
+        logout.addProperty("code", 1);
+        try {
+            new NetModel().logout(data());
+            assertEquals("error", next());
+        } finally {
+            logout.addProperty("code", 0);
+        }
         server.failing.put("/advert-api/scene/ad/", 503);
         server.failing.put("/app/", 503);
         NetModel.adShow("device-1", "ad_splash", strings());

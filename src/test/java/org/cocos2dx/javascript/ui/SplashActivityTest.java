@@ -146,6 +146,12 @@ public class SplashActivityTest {
         opensGame(launch().get(), 0);
         assertFalse(MobclickAgent.EVENTS.contains("splash_show"));
 
+        // A TorriVio splash that fails to load, and an ad type other than 0, open the game too.
+        for (String config : new String[]{"splash-nofill/", "splash-type1/"}) {
+            BaseConfigFactory.BASE_URL = server.url() + config;
+            opensGame(launch().get(), 0);
+        }
+
         BaseConfigFactory.BASE_URL = CONFIG_URL;
         AppConfig.logEnabled = true;
         AppConfig.channel = "vivo";

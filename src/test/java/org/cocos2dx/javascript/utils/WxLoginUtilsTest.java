@@ -2,7 +2,6 @@ package org.cocos2dx.javascript.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,21 +91,24 @@ public class WxLoginUtilsTest {
         assertEquals("北京", bean.getCity());
         assertEquals(0, signIn(profile("openid", "o", "unionid", "u", "gender", "保密")).getGender());
 
-        // A profile without openid or unionid: a toast and no callback.
+        // A profile without openid or unionid, or an empty one: a toast and status 1.
         assertNull(signIn(profile("openid", "o", "name", "x")));
         assertNull(signIn(profile("unionid", "u")));
-        assertTrue(statuses.isEmpty());
+        assertEquals("[1]", statuses.toString());
         assertEquals("微信账户异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(signIn(profile()));
+        assertEquals("[1]", statuses.toString());
+        assertEquals("登陆失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         // Nobody signed in: the SDK's error gives status 1.
         assertNull(signIn(null));
         assertEquals("[1]", statuses.toString());
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
 
-        // Logout while not authorised calls nothing back.
+        // Logout while not authorised gives status 1.
         statuses.clear();
         new WxLoginUtils().logout(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(statuses.isEmpty());
+        assertEquals("[1]", statuses.toString());
     }
 }
