@@ -22,4 +22,15 @@ public abstract class PangleAdBase<T> extends AdBase<T> {
         }
     }
 
+    /**
+     * True when initPangle left vfNative null: the SDK did not start, and the request listener is
+     * told the load failed.
+     */
+    protected boolean notStarted() {
+        if (vfNative == null && adRequestListener != null) {
+            adRequestListener.onAdLoadFail(-1, "csj init failed");
+        }
+        return vfNative == null;
+    }
+
 }

@@ -24,10 +24,7 @@ public class PangleRewardVideoAd extends PangleAdBase<PangleRewardVideoAd> {
     public void loadAd(Activity activity) {
         initPangle(activity);
         // If initPangle leaves vfNative null, the SDK did not start: the load fails.
-        if (vfNative == null) {
-            if (adRequestListener != null) {
-                adRequestListener.onAdLoadFail(-1, "csj init failed");
-            }
+        if (notStarted()) {
             return;
         }
         analyticsEvent.putEnum("source", "pangle");
