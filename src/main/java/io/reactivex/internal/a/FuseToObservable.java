@@ -2,7 +2,7 @@ package io.reactivex.internal.a;
 
 import io.reactivex.Observable;
 
-public interface b_2<T> {
+public interface FuseToObservable<T> {
 
-    Observable<T> p_();
+    Observable<T> fuseToObservable();
 }
