@@ -2,142 +2,141 @@ package org.apache.commons.codec.a;
 
 import java.util.Arrays;
 
-public abstract class b_2
+public abstract class BaseNCodec
 {
-  protected final byte b = 61;
-  private final int a;
-  private final int d;
-  protected final int c_3;
-  private final int e;
+  protected final byte pad = 61;
+  private final int unencodedBlockSize;
+  private final int encodedBlockSize;
+  protected final int lineLength;
+  private final int chunkSeparatorLength;
   
-  static class a_2
+  static class Context
   {
-    byte[] c;
-    int d;
-    int e;
-    boolean f;
-    int g;
-    int h;
-    int a;
-    long b;
+    byte[] buffer;
+    int pos;
+    int readPos;
+    boolean eof;
+    int currentLinePos;
+    int modulus;
+    int ibitWorkArea;
+    long lbitWorkArea;
     
     public String toString()
     {
-      return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]", new Object[] { getClass().getSimpleName(), Arrays.toString(this.c), Integer.valueOf(this.g), Boolean.valueOf(this.f), Integer.valueOf(this.a), Long.valueOf(this.b), Integer.valueOf(this.h), Integer.valueOf(this.d), Integer.valueOf(this.e) });
+      return String.format("%s[buffer=%s, currentLinePos=%s, eof=%s, ibitWorkArea=%s, lbitWorkArea=%s, modulus=%s, pos=%s, readPos=%s]", new Object[] { getClass().getSimpleName(), Arrays.toString(this.buffer), Integer.valueOf(this.currentLinePos), Boolean.valueOf(this.eof), Integer.valueOf(this.ibitWorkArea), Long.valueOf(this.lbitWorkArea), Integer.valueOf(this.modulus), Integer.valueOf(this.pos), Integer.valueOf(this.readPos) });
     }
   }
   
-  protected b_2(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected BaseNCodec(int unencodedBlockSize, int encodedBlockSize, int lineLength, int chunkSeparatorLength)
   {
-    this.a = paramInt1;
-    this.d = paramInt2;
-    int i = (paramInt3 > 0) && (paramInt4 > 0) ? 1 : 0;
-    this.c_3 = (i != 0 ? paramInt3 / paramInt2 * paramInt2 : 0);
-    this.e = paramInt4;
+    this.unencodedBlockSize = unencodedBlockSize;
+    this.encodedBlockSize = encodedBlockSize;
+    boolean useChunking = (lineLength > 0) && (chunkSeparatorLength > 0);
+    this.lineLength = (useChunking ? lineLength / encodedBlockSize * encodedBlockSize : 0);
+    this.chunkSeparatorLength = chunkSeparatorLength;
   }
   
-  int a(a_2 paramContext)
+  int available(Context context)
   {
-    return paramContext.c != null ? paramContext.d - paramContext.e : 0;
+    return context.buffer != null ? context.pos - context.readPos : 0;
   }
   
-  private byte[] b(a_2 paramContext)
+  private byte[] resizeBuffer(Context context)
   {
-    if (paramContext.c == null)
+    if (context.buffer == null)
     {
-      paramContext.c = new byte[a()];
-      paramContext.d = 0;
-      paramContext.e = 0;
+      context.buffer = new byte[getDefaultBufferSize()];
+      context.pos = 0;
+      context.readPos = 0;
     }
     else
     {
-      byte[] arrayOfByte = new byte[paramContext.c.length * 2];
-      System.arraycopy(paramContext.c, 0, arrayOfByte, 0, paramContext.c.length);
-      paramContext.c = arrayOfByte;
+      byte[] result = new byte[context.buffer.length * 2];
+      System.arraycopy(context.buffer, 0, result, 0, context.buffer.length);
+      context.buffer = result;
     }
-    return paramContext.c;
+    return context.buffer;
   }
   
-  protected byte[] a(int paramInt, a_2 paramContext)
+  protected byte[] ensureBufferSize(int size, Context context)
   {
-    if ((paramContext.c == null) || (paramContext.c.length < paramContext.d + paramInt)) {
-      return b(paramContext);
+    if ((context.buffer == null) || (context.buffer.length < context.pos + size)) {
+      return resizeBuffer(context);
     }
-    return paramContext.c;
+    return context.buffer;
   }
   
-  int c(byte[] paramArrayOfByte, int paramInt1, int paramInt2, a_2 paramContext)
+  int readResults(byte[] array, int pos, int avail, Context context)
   {
-    if (paramContext.c != null)
+    if (context.buffer != null)
     {
-      int i = Math.min(a(paramContext), paramInt2);
-      System.arraycopy(paramContext.c, paramContext.e, paramArrayOfByte, paramInt1, i);
-      paramContext.e += i;
-      if (paramContext.e >= paramContext.d) {
-        paramContext.c = null;
+      int len = Math.min(available(context), avail);
+      System.arraycopy(context.buffer, context.readPos, array, pos, len);
+      context.readPos += len;
+      if (context.readPos >= context.pos) {
+        context.buffer = null;
       }
-      return i;
+      return len;
     }
-    int i = paramContext.f ? -1 : 0;
-    return i;
+    return context.eof ? -1 : 0;
   }
   
-  public byte[] c(byte[] paramArrayOfByte)
+  public byte[] encode(byte[] array)
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length == 0)) {
-      return paramArrayOfByte;
+    if ((array == null) || (array.length == 0)) {
+      return array;
     }
-    a_2 localContext = new a_2();
-    b(paramArrayOfByte, 0, paramArrayOfByte.length, localContext);
-    b(paramArrayOfByte, 0, -1, localContext);
-    byte[] arrayOfByte = new byte[localContext.d];
-    c(arrayOfByte, 0, arrayOfByte.length, localContext);
-    return arrayOfByte;
+    Context context = new Context();
+    encode(array, 0, array.length, context);
+    encode(array, 0, -1, context);
+    byte[] result = new byte[context.pos];
+    readResults(result, 0, result.length, context);
+    return result;
   }
   
-  public byte[] d(byte[] paramArrayOfByte)
+  public byte[] decode(byte[] array)
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length == 0)) {
-      return paramArrayOfByte;
+    if ((array == null) || (array.length == 0)) {
+      return array;
     }
-    a_2 localContext = new a_2();
-    a(paramArrayOfByte, 0, paramArrayOfByte.length, localContext);
-    a(paramArrayOfByte, 0, -1, localContext);
-    byte[] arrayOfByte = new byte[localContext.d - localContext.e];
-    c(arrayOfByte, 0, arrayOfByte.length, localContext);
-    return arrayOfByte;
+    Context context = new Context();
+    decode(array, 0, array.length, context);
+    decode(array, 0, -1, context);
+    byte[] result = new byte[context.pos - context.readPos];
+    readResults(result, 0, result.length, context);
+    return result;
   }
   
-  abstract void a(byte[] paramArrayOfByte, int paramInt1, int paramInt2, a_2 paramContext);
+  abstract void decode(byte[] array, int offset, int length, Context context);
   
-  abstract void b(byte[] paramArrayOfByte, int paramInt1, int paramInt2, a_2 paramContext);
+  abstract void encode(byte[] array, int offset, int length, Context context);
   
-  protected abstract boolean a(byte paramByte);
+  protected abstract boolean isInAlphabet(byte value);
   
-  protected boolean e(byte[] paramArrayOfByte)
+  protected boolean containsAlphabetOrPad(byte[] array)
   {
-    if (paramArrayOfByte == null) {
+    if (array == null) {
       return false;
     }
-    for (byte b : paramArrayOfByte)
+    for (byte element : array)
     {
-      if ((61 == b) || (a(b))) {
+      if ((pad == element) || (isInAlphabet(element))) {
         return true;
       }
     }
     return false;
   }
   
-  public long f(byte[] paramArrayOfByte)
+  public long getEncodedLength(byte[] array)
   {
-    long l = (long) ((paramArrayOfByte.length + this.a - 1) / this.a) * this.d;
-    if (this.c_3 > 0) {
-      l += (l + this.c_3 - 1L) / this.c_3 * this.e;
+    long len = (long) ((array.length + this.unencodedBlockSize - 1) / this.unencodedBlockSize) * this.encodedBlockSize;
+    if (this.lineLength > 0) {
+      len += (len + this.lineLength - 1L) / this.lineLength * this.chunkSeparatorLength;
     }
-    return l;
+    return len;
   }
   
-  protected int a()
+  protected int getDefaultBufferSize()
   {
     return 8192;
   }
