@@ -24,7 +24,7 @@ public abstract class BaseRequestAndShowAd<T> extends BaseStyleAd<T> {
             Logger.error("TorriVioSDK", "requestAndShowAd activity is null---> ");
             return;
         }
-        boolean isAdReady = mAdLoadManager.isAdReady2();
+        boolean isAdReady = mAdLoadManager.isAdReady();
         if (isAdReady) {
             if (mAdLoadManager != null) {
                 mAdLoadManager.showAd(activity, adContainer);

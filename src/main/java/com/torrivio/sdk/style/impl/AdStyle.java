@@ -105,7 +105,7 @@ public abstract class AdStyle {
      * Example: loaded at 1,000,000 ms, ready at 2,200,000 ms (1,200,000 elapsed), not ready one ms
      * later.
      */
-    public boolean isAdReady2() {
+    public boolean isAdReady() {
         if (currentSource == null) {
             Log.e("TorriVioSDK", "isAdReady()---> mCurSourceBean == null");
             return false;

@@ -34,7 +34,7 @@ public class BannerAdStyle extends BaseAdStyle {
     }
 
     /**
-     * The ready flag is cleared before rendering, so isAdReady2 turns false even if rendering
+     * The ready flag is cleared before rendering, so isAdReady turns false even if rendering
      * throws.
      */
     @Override

@@ -158,11 +158,11 @@ public abstract class BaseAdStyle extends AdStyle {
         @Override
         public void onAdLoaded() {
             Logger.info("TorriVioSDK", "innerOnAdRequest onAdLoaded ---> ");
-            // loadTime is set on every success, preloads included, and isAdReady2 ages it from
+            // loadTime is set on every success, preloads included, and isAdReady ages it from
             // here.
             adReady = true;
             loadTime = SystemClock.elapsedRealtime();
-            // A preload success stays silent; the caller sees it only through isAdReady2.
+            // A preload success stays silent; the caller sees it only through isAdReady.
             if (preloading) {
                 return;
             }

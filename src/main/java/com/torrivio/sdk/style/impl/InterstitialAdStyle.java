@@ -53,7 +53,7 @@ public class InterstitialAdStyle extends BaseAdStyle {
             Logger.error("TorriVioSDK", " showAd---> activity is null ");
             return;
         }
-        // Clearing adReady before rendering means a second showAd fails the isAdReady2 check until
+        // Clearing adReady before rendering means a second showAd fails the isAdReady check until
         // a new load succeeds.
         adReady = false;
         this.activity = activity;

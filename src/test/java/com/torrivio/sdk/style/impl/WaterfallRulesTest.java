@@ -52,22 +52,22 @@ public class WaterfallRulesTest {
     @Test
     public void aLoadedAdIsReadyForTwentyMinutesAndUntilShown() throws Exception {
         FullScreenLoader loader = new FullScreenLoader("reward_gdt");
-        assertFalse("nothing loaded", loader.isAdReady2());
+        assertFalse("nothing loaded", loader.isAdReady());
         Rec rec = new Rec();
         loader.requestAd(activity, rec);
         await("loaded", () -> rec.has("loaded"));
-        assertTrue(loader.isAdReady2());
+        assertTrue(loader.isAdReady());
         ShadowSystemClock.advanceBy(Duration.ofMinutes(20));
-        assertTrue("exactly twenty minutes old", loader.isAdReady2());
+        assertTrue("exactly twenty minutes old", loader.isAdReady());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        assertFalse("older than twenty minutes", loader.isAdReady2());
+        assertFalse("older than twenty minutes", loader.isAdReady());
 
         Rec again = new Rec();
         loader.requestAd(activity, again);
         await("loaded again", () -> again.has("loaded"));
-        assertTrue(loader.isAdReady2());
+        assertTrue(loader.isAdReady());
         loader.showAd(activity, null);
-        assertFalse("a shown ad is used up", loader.isAdReady2());
+        assertFalse("a shown ad is used up", loader.isAdReady());
     }
 
     @Test
