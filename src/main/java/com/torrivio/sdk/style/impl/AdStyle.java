@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.torrivio.sdk.ads.AdBase;
 import com.torrivio.sdk.data.config.AdSetting;
+import com.torrivio.sdk.data.config.CacheAdOperation;
 import com.torrivio.sdk.data.entity.SourceBean;
 import com.torrivio.sdk.style.listeners.OnAdEventListener;
 import com.torrivio.sdk.style.listeners.OnAdRequestListener;
@@ -112,11 +113,10 @@ public abstract class AdStyle {
         }
         if (adReady) {
             Log.e("TorriVioSDK", "Ad is ready ---> style: " + currentSource.getStyle() + " posId: " + currentSource.getPosId());
-            // 20 * 60 * 1000 = 1,200,000 ms.
-            if ((SystemClock.elapsedRealtime() - loadTime) <= 20 * 60 * 1000) {
+            if ((SystemClock.elapsedRealtime() - loadTime) <= CacheAdOperation.CACHE_AD_MAX_TIME) {
                 return true;
             }
-            Log.e("TorriVioSDK", "load time more than CACHE_AD_MAX_TIME: " + (20 * 60 * 1000));
+            Log.e("TorriVioSDK", "load time more than CACHE_AD_MAX_TIME: " + CacheAdOperation.CACHE_AD_MAX_TIME);
         }
         Log.e("TorriVioSDK", "Ad is not ready ---> style: " + currentSource.getStyle() + " posId: " + currentSource.getPosId());
         return false;
