@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrivio.sdk.style.impl.NativeCustomLoader;
-import com.torrivio.sdk.style.listeners.OnAdRequestListener;
 import com.torrivio.sdk.style.listeners.OnNativeCustomAdListener;
 
 import java.util.List;
@@ -28,8 +27,8 @@ public class DNativeCustomAd extends BaseRequestAndShowAd<DNativeCustomAd> {
         // NativeCustomLoader has no show step.
         mAdLoadManager.setAdSetting(mAdSetting);
         mAdLoadManager.setNativeListener(listener);
-        // No request listener is used. The cast gives the null argument its parameter type.
-        mAdLoadManager.requestAd(activity, (OnAdRequestListener) null);
+        // No request listener is used.
+        mAdLoadManager.requestAd(activity, null);
     }
 
     /**
