@@ -77,11 +77,11 @@ public class GdtSplashAd extends GdtBaseAd<GdtSplashAd> {
 
     SplashADListener splashListener = new SplashADListener() {
         @Override
-        public void onADTick(long arg0) {
-            Logger.infoWithLocation("TorriVioSDK", "gdt splash onADTick---> " + arg0);
+        public void onADTick(long millisUntilFinished) {
+            Logger.infoWithLocation("TorriVioSDK", "gdt splash onADTick---> " + millisUntilFinished);
             //更新倒计时
             if (splashAdEventListener != null) {
-                splashAdEventListener.onAdTick(arg0);
+                splashAdEventListener.onAdTick(millisUntilFinished);
             }
         }
 
@@ -93,7 +93,7 @@ public class GdtSplashAd extends GdtBaseAd<GdtSplashAd> {
         }
 
         @Override
-        public void onADLoaded(long l) {
+        public void onADLoaded(long expireTimestamp) {
             Logger.infoWithLocation("TorriVioSDK", "gdt splash onADLoaded---> ");
             //事件上报
             TheoneEvent adRequest = new TheoneEvent();

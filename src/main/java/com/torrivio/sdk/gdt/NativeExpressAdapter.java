@@ -220,7 +220,7 @@ public class NativeExpressAdapter extends GdtBaseAd<NativeExpressAdapter> {
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
             Logger.infoWithLocation("TorriVioSDK", "gdt NativeExpressAD onVideoReady--->");
         }
 
