@@ -178,11 +178,11 @@ public class NativeUnifiedAdAdapter extends GdtBaseAd<NativeUnifiedAdAdapter> {
                 mediaView = new MediaView(activity);
                 adSetting.getAdMediaView().addView(mediaView);
             }
-            List<View> stringList = adSetting.getClickViewList();
+            List<View> clickViewList = adSetting.getClickViewList();
             // Adding adContainer itself makes the whole ad area clickable, besides the caller's
             // click views.
-            stringList.add(adContainer);
-            adData.bindAdToView(activity, adContainer, null, stringList);
+            clickViewList.add(adContainer);
+            adData.bindAdToView(activity, adContainer, null, clickViewList);
 
             // Pattern type 2 is treated as video: the media view of this load, if adSetting has a
             // holder, is bound with autoplay always on, and playback events go to mediaListener.
