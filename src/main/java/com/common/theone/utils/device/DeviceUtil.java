@@ -31,7 +31,7 @@ public class DeviceUtil {
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context, boolean useRandom) {
         String androidId = null;
-        if (getSpAndSpId(SPConstants.MIIT_ANDID)) {
+        if (hasUniqueId(SPConstants.MIIT_ANDID)) {
             androidId = DeviceUtil.getUniqueFromSpAndFile(SPConstants.MIIT_ANDID);
         } else {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -55,7 +55,7 @@ public class DeviceUtil {
     public static String getImei(Context context) {
         String imei = "";
         try {
-            if (getSpAndSpId(SPConstants.MIIT_IMEI)) {
+            if (hasUniqueId(SPConstants.MIIT_IMEI)) {
                 imei = DeviceUtil.getUniqueFromSpAndFile(SPConstants.MIIT_IMEI);
             }
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -71,8 +71,8 @@ public class DeviceUtil {
         return imei;
     }
 
-    public static boolean getSpAndSpId(String miitImei) {
-        String id = getUniqueFromSpAndFile(miitImei);
+    public static boolean hasUniqueId(String key) {
+        String id = getUniqueFromSpAndFile(key);
         return !TextUtils.isEmpty(id);
     }
 
@@ -89,7 +89,7 @@ public class DeviceUtil {
         //2.imei 当<=28使用 android oaid
         //3.android id
         //4.否则随机一个  保存ssaid
-        if (getSpAndSpId(SPConstants.MIIT_UDID)) {
+        if (hasUniqueId(SPConstants.MIIT_UDID)) {
             return DeviceUtil.getUniqueFromSpAndFile(SPConstants.MIIT_UDID);
         }
         if (!DDMHSystemUtil.gteAndroidQ()) {
@@ -127,11 +127,6 @@ public class DeviceUtil {
             e.printStackTrace();
         }
         return "";
-    }
-
-    private boolean hasUniqueId(String key) {
-        String id = getUniqueFromSpAndFile(key);
-        return !TextUtils.isEmpty(id);
     }
 
     /**
