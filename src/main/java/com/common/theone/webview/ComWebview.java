@@ -162,7 +162,7 @@ public class ComWebview extends WebView {
         }
 
         @Override
-        public String getKey(String value) {
+        public String getKey(String key) {
             String json = SPManager.get().getComWebviewData();
             if(TextUtils.isEmpty(json)){
                 return "";
@@ -171,7 +171,7 @@ public class ComWebview extends WebView {
             try {
                 Map<String , String> map = (Map<String, String>) JSON.parse(json);
                 Log.i(TAG , "getKey---> map: "+map);
-                return map.get(value);
+                return map.get(key);
             } catch (Exception e) {
             }
             return "";
@@ -214,20 +214,20 @@ public class ComWebview extends WebView {
         }
 
         @Override
-        public void jumpWebView(String classPack , String json , int type) {
+        public void jumpWebView(String url , String title , int orientation) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if(mOnUserWebviewListener != null){
-                        mOnUserWebviewListener.jumpWebView(classPack , json , type);
+                        mOnUserWebviewListener.jumpWebView(url , title , orientation);
                     }
                 }
             });
         }
 
         @Override
-        public void dialog(String json , String allback) {
-            mCloseDialog = allback;
+        public void dialog(String json , String callback) {
+            mCloseDialog = callback;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

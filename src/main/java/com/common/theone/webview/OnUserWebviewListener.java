@@ -20,7 +20,7 @@ public interface OnUserWebviewListener {
     /**
      * 跳转H5页面
      */
-    void jumpWebView(String guid , String url , int orientation);
+    void jumpWebView(String url , String title , int orientation);
 
     /**
      * 打开原生层的弹窗

@@ -58,7 +58,7 @@ public class ComWebviewTest {
             public void androidComponentShow(String method) { call("show " + method); }
             public void androidComponentHide(String method) { call("hide " + method); }
             public void jumpAndroidPage(String classPack, String json) { call("page " + classPack + json); }
-            public void jumpWebView(String guid, String url, int orientation) { call("web " + guid + url + orientation); }
+            public void jumpWebView(String url, String title, int orientation) { call("web " + url + title + orientation); }
             public void dialog(String json) { call("dialog " + json); }
             public void appBackPage(String level) { call("back " + level); }
         });
