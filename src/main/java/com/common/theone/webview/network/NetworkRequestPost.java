@@ -131,8 +131,7 @@ public class NetworkRequestPost {
      */
     private static String getCipherTxt(Map<String, String> para) {
         String certStr = StringUtils.concatSignString(para);
-        String rsaEncryptMsg = RsaEncryptUtils.rsaEncryptByPublicKey(certStr);
-        return rsaEncryptMsg;
+        return RsaEncryptUtils.rsaEncryptByPublicKey(certStr);
     }
 
     private static String getSign(String cipherTxt) {
