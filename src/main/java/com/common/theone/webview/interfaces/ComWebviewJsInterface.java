@@ -87,7 +87,7 @@ public class ComWebviewJsInterface {
      */
     @JavascriptInterface
     public void androidComponentShow(String code) {
-        Log.i(TAG, "isDisplayAndroidComponent---> code: " + code);
+        Log.i(TAG, "androidComponentShow---> code: " + code);
         if (mOnInnerWebviewListener != null) {
             mOnInnerWebviewListener.androidComponentShow(code);
         }
@@ -99,7 +99,7 @@ public class ComWebviewJsInterface {
      */
     @JavascriptInterface
     public void androidComponentHide(String code) {
-        Log.i(TAG, "show---> code: " + code);
+        Log.i(TAG, "androidComponentHide---> code: " + code);
         if (mOnInnerWebviewListener != null) {
             mOnInnerWebviewListener.androidComponentHide(code);
         }

@@ -67,7 +67,7 @@ public class NetworkRequestPost {
             Gson gson = new Gson();
             jsonObject = gson.fromJson(json.toString(), JsonObject.class);
         } catch (Exception e) {
-            Log.e("NetworkRequestGet", "Exception---> " + e);
+            Log.e("NetworkRequestPost", "Exception---> " + e);
         }
         if (jsonObject == null) {
             if (callback != null) {
