@@ -86,7 +86,7 @@ public class NetworkRequest {
 
 
     public void networkRequestGet(String url, Map<String, Object> params, ResponseObserver feedbackObserver) {
-        ComApiHelper.getUrl(url).networkRequestGet(params)
+        ComApiHelper.getService(url).networkRequestGet(params)
                 .compose(buildTransFormerMain())
                 .subscribe(feedbackObserver);
 
@@ -94,14 +94,14 @@ public class NetworkRequest {
 
     public void networkRequestPost(String url, JsonObject params, ResponseObserver feedbackObserver) {
 
-        ComApiHelper.getUrl(url).networkRequestPost(params)
+        ComApiHelper.getService(url).networkRequestPost(params)
                 .compose(buildTransFormerMain())
                 .subscribe(feedbackObserver);
 
     }
 
     public void networkRequestPost(String url, Map<String, Object> params, ResponseObserver feedbackObserver) {
-        ComApiHelper.getUrl(url).networkRequestPost(params)
+        ComApiHelper.getService(url).networkRequestPost(params)
                 .compose(buildTransFormerMain())
                 .subscribe(feedbackObserver);
     }
