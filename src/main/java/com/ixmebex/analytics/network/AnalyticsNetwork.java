@@ -11,6 +11,7 @@ import com.ixmebex.libs.netlib.observer.ResponseObserver;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -91,23 +92,23 @@ public class AnalyticsNetwork {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> observable) {
-                // observeOn moves observer callbacks onto a_2.b() as well, not back to the
+                // observeOn moves observer callbacks onto Schedulers.io() as well, not back to the
                 // subscribing thread.
-                return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.schedulers.Schedulers.io());
+                return observable.subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io());
             }
         };
     }
 
     /**
-     * Same shape as ioTransformer but on a_2.c(). Log uploads use this one.
+     * Same shape as ioTransformer but on Schedulers.trampoline(). Log uploads use this one.
      */
     public <T> ObservableTransformer<T, T> computationTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> observable) {
-                return observable.subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
-                        .observeOn(io.reactivex.schedulers.Schedulers.trampoline());
+                return observable.subscribeOn(Schedulers.trampoline())
+                        .observeOn(Schedulers.trampoline());
             }
         };
     }
