@@ -70,7 +70,7 @@ public class AnalyticsNetwork {
         // ApiFactory re-reads the configured server URL on every call.
         ApiFactory.createApiService()
                 .addBatchLog(condition)
-                .compose(computationTransformer())
+                .compose(trampolineTransformer())
                 .subscribe(observer);
     }
 
@@ -103,7 +103,7 @@ public class AnalyticsNetwork {
     /**
      * Same shape as ioTransformer but on Schedulers.trampoline(). Log uploads use this one.
      */
-    public <T> ObservableTransformer<T, T> computationTransformer() {
+    public <T> ObservableTransformer<T, T> trampolineTransformer() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> observable) {
