@@ -57,9 +57,9 @@ public class AnalyticsConfig {
     /**
      * 设置每次刷新内存最大条数
      */
-    public void setFlushSize(int flushBulkSize) {
+    public void setFlushSize(int flushSize) {
         if (preferences != null) {
-            preferences.putInt("flushSize", flushBulkSize);
+            preferences.putInt("flushSize", flushSize);
         }
     }
 
