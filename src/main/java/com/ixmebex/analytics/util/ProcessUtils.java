@@ -13,8 +13,7 @@ public class ProcessUtils {
         try {
             String mainProcessName = context.getPackageName();
             String processName = getCurrentProcessName(context);
-            boolean isMainProcess = TextUtils.equals(mainProcessName, processName);
-            return isMainProcess;
+            return TextUtils.equals(mainProcessName, processName);
         } catch (Exception e) {
             return false;
         }
