@@ -48,8 +48,9 @@ public final class StandInAds {
         body.setTextSize(18);
         body.setGravity(Gravity.CENTER);
         body.setMinHeight(px(c, 60));
-        root.addView(body, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(new LinearLayout(c), new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        root.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(new LinearLayout(c), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.END));
         return root;
     }
 
@@ -101,7 +102,7 @@ public final class StandInAds {
 
     public static void overlay(Activity activity, View v) {
         remove(v);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(v, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** False when v had no parent (already closed). */
