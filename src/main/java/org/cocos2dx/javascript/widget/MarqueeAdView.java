@@ -141,10 +141,9 @@ public class MarqueeAdView extends View {
         // Path distances are used as pixel coordinates for the gradient line. MIRROR repeats the
         // colors beyond it, and rebuilding this every frame makes the colors travel with the
         // stroke.
-        Shader shader = new LinearGradient(mStart, mStart, mStop, mStop, new int[]{
+        return new LinearGradient(mStart, mStart, mStop, mStop, new int[]{
                 Color.parseColor("#FFA1C8FF"),Color.parseColor("#FFB660FF"),Color.parseColor("#FFFF67A0"),Color.parseColor("#FFFFA768"),Color.parseColor("#FFFFFB51")
         }, null, Shader.TileMode.MIRROR);
-        return shader;
     }
 
     private void startAnim() {
