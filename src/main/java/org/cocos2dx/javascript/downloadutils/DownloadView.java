@@ -147,9 +147,9 @@ public class DownloadView {
     public void install(Context context, File apkName) {
         this.appFile = apkName;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            Log.d(TAG, "install: " + b);
-            if (!b) {
+            boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
+            Log.d(TAG, "install: " + canInstall);
+            if (!canInstall) {
                 Uri packageURI = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 activity.startActivityForResult(intent, 101);
