@@ -64,7 +64,7 @@ public class SplashActivity extends FragmentActivity {
      * nothing.
      */
     private boolean isJump=false;
-    private Activity appActivity;
+    private Activity activity;
     AlertDialog  dialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class SplashActivity extends FragmentActivity {
         // even if permissions are refused.
         initSDK();
         setContentView(R.layout.activity_splash);
-        appActivity=this;
+        activity=this;
         frameLayout=findViewById(R.id.frameLayout);
         lly_skipe=findViewById(R.id.lly_skipe);
         tv_time=findViewById(R.id.tv_time);
@@ -132,13 +132,13 @@ public class SplashActivity extends FragmentActivity {
     private void requestPermissions() {
         Log.d(TAG, "requestPermissions: enter ==================");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteStoragePermission = appActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int hasReadStoragePermission = appActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            int readPhoneStatePermission = appActivity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int hasWriteStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasReadStoragePermission = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int readPhoneStatePermission = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED&&hasReadStoragePermission==PackageManager.PERMISSION_GRANTED&&readPhoneStatePermission==PackageManager.PERMISSION_GRANTED) {
                 getAdConfig();
             }else {
-                appActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE},100);
+                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE},100);
                 Log.d(TAG, "requestPermissions: 11111111111111111");
             }
         } else {
@@ -196,7 +196,7 @@ public class SplashActivity extends FragmentActivity {
      */
     private void showVivoUnionSplash(){
         String splashId= AdInfoVos.getInstance().getAdInfoValue("vivo_splash_id","YOUR_VIVO_SPLASH_ID");
-        UnionUtils.showVivoSplashAd(appActivity, splashId, new VivoProvider.SplashAdCallback() {
+        UnionUtils.showVivoSplashAd(activity, splashId, new VivoProvider.SplashAdCallback() {
             @Override
             public void onSplashDismissed() {
                 Log.d(TAG, "onADDismissed: ");
@@ -240,7 +240,7 @@ public class SplashActivity extends FragmentActivity {
                     }
                 });
             }
-            MobclickAgent.onEvent(appActivity, "splash_show");
+            MobclickAgent.onEvent(activity, "splash_show");
 
             // Only ad type 0 loads the TorriVio splash; any other type opens the app at once. The
             // show is reported through addAdTimes for every type.
@@ -295,15 +295,15 @@ public class SplashActivity extends FragmentActivity {
                 // one flag ends up true, in request order, so storage comes before phone state.
                 for (String permission : permissions) {
                     if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
-                        if (appActivity.shouldShowRequestPermissionRationale(permission)) {
+                        if (activity.shouldShowRequestPermissionRationale(permission)) {
                             requestPhoneState = true;
                         }
                     } else {
-                        if (appActivity.shouldShowRequestPermissionRationale(permission)) {
+                        if (activity.shouldShowRequestPermissionRationale(permission)) {
                             requestStorage = true;
                         }
                     }
-                    if (appActivity.shouldShowRequestPermissionRationale(permission)) {
+                    if (activity.shouldShowRequestPermissionRationale(permission)) {
                         break;
                     }
                 }
@@ -331,7 +331,7 @@ public class SplashActivity extends FragmentActivity {
         TorriVioService.splashAd(codId)
                 .setCustomSkipView(lly_skipe)
                 .setSkipTime(5000)  //设置自定义跳过按钮显示时间
-                .showAd(appActivity, frameLayout, new OnSplashAdEventListener() {
+                .showAd(activity, frameLayout, new OnSplashAdEventListener() {
                     @Override
                     public void onAdShow() {
                         lly_skipe.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class SplashActivity extends FragmentActivity {
     private void jumpAppActivity() {
         if (!isJump)return;
         Log.d(TAG, "jumpAppActivity: ");
-        Intent intent=new Intent(appActivity, AppActivity.class);
+        Intent intent=new Intent(activity, AppActivity.class);
         intent.putExtra("splash",100);
         startActivity(intent);
         isJump=false;
