@@ -442,7 +442,7 @@ public class SplashActivity extends FragmentActivity {
     public static void addAdTimes(String adName) {
         NetModel.adShow(AppStore.getDeviceId(), adName, new NetModel.DataStringListener() {
             @Override
-            public void success(String data, String message) {
+            public void success(String type, String adId) {
 
             }
             @Override

@@ -35,7 +35,7 @@ public class CocosUtils {
     public static void addAdTimes(String adName) {
         NetModel.adShow(AppStore.getDeviceId(), adName, new NetModel.DataStringListener() {
             @Override
-            public void success(String data, String message) {
+            public void success(String type, String adId) {
 
             }
 
