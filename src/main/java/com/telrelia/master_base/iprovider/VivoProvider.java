@@ -75,9 +75,9 @@ public interface VivoProvider extends IProvider {
         void onVideoStart();
         void onVideoCompletion();
         /**
-         * cnt carries the play time the ad SDK reports when the video is closed.
+         * playTime is the play time the ad SDK reports when the video is closed.
          */
-        void onVideoClose(int cnt);
+        void onVideoClose(int playTime);
         void onVideoCloseAfterComplete();
         void onVideoError(String msg);
         void onFrequencyLimit();
