@@ -41,15 +41,15 @@ public class MyApplication extends BaseApplication {
     Log.d(TAG, "init: ");
 
     // 如果渠道中有vivo，就初始化vivo sdk
-    if (AppConfig.logEnabled && AppConfig.umengChannel.contains("vivo")) {
+    if (AppConfig.vivoEnabled && AppConfig.umengChannel.contains("vivo")) {
       initVivo();
     }
 
-    if (AppConfig.devMode && AppConfig.umengChannel.contains("xiaomi")) {
+    if (AppConfig.miEnabled && AppConfig.umengChannel.contains("xiaomi")) {
       initMi();
     }
 
-    if (AppConfig.previewMode && AppConfig.umengChannel.contains("oppo")) {
+    if (AppConfig.oppoEnabled && AppConfig.umengChannel.contains("oppo")) {
       initOppo();
     }
     // 预配置初始化

@@ -169,10 +169,10 @@ public class SplashActivity extends FragmentActivity {
                 AppStore.saveUserToken(ConfigUtils.getUserToken());
                 // Ready is set on success and on error alike.
                 AppStore.setReady(true);
-                // The vivo union splash is used only when logging is enabled, the channel contains
+                // The vivo union splash is used only when vivo is enabled, the channel contains
                 // "vivo" and the marketingUserFlag config is not displayed. Every other case takes
                 // the TorriVio path.
-                if(AppConfig.logEnabled&&AppConfig.channel.contains("vivo")&& !AdConfigs.getInstance().getAdConfigModel("marketingUserFlag").isDisplay()){
+                if(AppConfig.vivoEnabled&&AppConfig.channel.contains("vivo")&& !AdConfigs.getInstance().getAdConfigModel("marketingUserFlag").isDisplay()){
                     Log.d(TAG, "showRewardVideoAD: ===========VIVO_UNION");
                     showVivoUnionSplash();
                 }else {

@@ -71,7 +71,7 @@ public class SplashActivityTest {
     @After
     public void back() {
         BaseConfigFactory.BASE_URL = CONFIG_URL;
-        AppConfig.logEnabled = false;
+        AppConfig.vivoEnabled = false;
         AppConfig.channel = "official";
     }
 
@@ -153,7 +153,7 @@ public class SplashActivityTest {
         }
 
         BaseConfigFactory.BASE_URL = CONFIG_URL;
-        AppConfig.logEnabled = true;
+        AppConfig.vivoEnabled = true;
         AppConfig.channel = "vivo";
         // dismiss and click, each opening the game with the ad's own timer held
         for (String exit : new String[]{"standin:skip", "standin:ad"}) {
