@@ -30,7 +30,7 @@ public class MiChannelSdk {
     public static void login(Context context, String appId, String appKey, LoginListener listener) {
         MiChannelSdk.appId = appId;
         MiChannelSdk.appKey = appKey;
-        final String a = account;
-        MAIN.post(() -> listener.onLoginResult(a));
+        final String signedIn = account;
+        MAIN.post(() -> listener.onLoginResult(signedIn));
     }
 }

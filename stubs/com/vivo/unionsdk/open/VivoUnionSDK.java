@@ -37,14 +37,14 @@ public class VivoUnionSDK {
     public static void login(Activity activity) {
         MAIN.post(() -> {
             VivoAccountCallback callback = accountCallback;
-            String[] a = account;
+            String[] signedIn = account;
             if (callback == null) {
                 return;
             }
-            if (a == null) {
+            if (signedIn == null) {
                 callback.onVivoAccountLoginCancel();
             } else {
-                callback.onVivoAccountLogin(a[0], a[1], a[2]);
+                callback.onVivoAccountLogin(signedIn[0], signedIn[1], signedIn[2]);
             }
         });
     }
