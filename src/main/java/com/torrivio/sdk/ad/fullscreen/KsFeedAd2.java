@@ -72,15 +72,15 @@ public class KsFeedAd2 extends KsBaseAd<KsFeedAd2> {
                 .build();
         KsAdSDK.getLoadManager().loadConfigFeedAd(mScene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Logger.infoWithLocation("TorriVioSDK", "ks loadFeedAd ---> code: " + i + " msg: " + s);
+            public void onError(int code, String msg) {
+                Logger.infoWithLocation("TorriVioSDK", "ks loadFeedAd ---> code: " + code + " msg: " + msg);
                 //事件上报
                 TheoneEvent adRequest = new TheoneEvent();
                 adRequest.putAll(analyticsEvent);
-                adRequest.putEnum("status_error", i + "," + s);
+                adRequest.putEnum("status_error", code + "," + msg);
                 TheoneclickAgent.onEvent(TorriVioSDK.getContext(), "adRequest", adRequest);
                 if (adRequestListener != null) {
-                    adRequestListener.onAdLoadFail(i, s);
+                    adRequestListener.onAdLoadFail(code, msg);
                 }
             }
 

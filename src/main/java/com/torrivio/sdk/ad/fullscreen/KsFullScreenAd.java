@@ -46,14 +46,14 @@ public class KsFullScreenAd extends KsBaseAd<KsFullScreenAd> {
         KsScene mScene = new KsScene.Builder(parsePosId(sourceBean.getPosId())).build(); // 此处 KsScene.Builder 参数为代码位ID
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(mScene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Logger.infoWithLocation("TorriVioSDK", "kw loadFullScreenVideoAd---> onError code: " + i + " msg: " + s);
+            public void onError(int code, String msg) {
+                Logger.infoWithLocation("TorriVioSDK", "kw loadFullScreenVideoAd---> onError code: " + code + " msg: " + msg);
                 TheoneEvent adRequest = new TheoneEvent();
                 adRequest.putAll(analyticsEvent);
-                adRequest.putEnum("status_error", i + "," + s);
+                adRequest.putEnum("status_error", code + "," + msg);
                 TheoneclickAgent.onEvent(TorriVioSDK.getContext(), "adRequest", adRequest);
                 if (adRequestListener != null) {
-                    adRequestListener.onAdLoadFail(i, s);
+                    adRequestListener.onAdLoadFail(code, msg);
                 }
             }
 
@@ -99,7 +99,7 @@ public class KsFullScreenAd extends KsBaseAd<KsFullScreenAd> {
                      */
                     @Override
                     public void onVideoPlayError(int what, int extra) {
-                        Logger.infoWithLocation("TorriVioSDK", "kw KsFullScreenVideoAd onVideoPlayError---> i:" + what + ", i1: " + extra);
+                        Logger.infoWithLocation("TorriVioSDK", "kw KsFullScreenVideoAd onVideoPlayError---> what: " + what + ", extra: " + extra);
                         if (videoAdListener != null) {
                             videoAdListener.onVideoError();
                         }

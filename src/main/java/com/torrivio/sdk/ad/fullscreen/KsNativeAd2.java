@@ -62,14 +62,14 @@ public class KsNativeAd2 extends KsBaseAd<KsNativeAd2> {
                 .build();
         KsAdSDK.getLoadManager().loadNativeAd(mScene, new KsLoadManager.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Logger.infoWithLocation("TorriVioSDK", "kw KsNativeUnifiedAdLoad onError---> code: " + i + " msg: " + s);
+            public void onError(int code, String msg) {
+                Logger.infoWithLocation("TorriVioSDK", "kw KsNativeUnifiedAdLoad onError---> code: " + code + " msg: " + msg);
                 TheoneEvent adRequest = new TheoneEvent();
                 adRequest.putAll(analyticsEvent);
-                adRequest.putEnum("status_error", i + "," + s);
+                adRequest.putEnum("status_error", code + "," + msg);
                 TheoneclickAgent.onEvent(TorriVioSDK.getContext(), "adRequest", adRequest);
                 if (adRequestListener != null) {
-                    adRequestListener.onAdLoadFail(i, s);
+                    adRequestListener.onAdLoadFail(code, msg);
                 }
             }
 

@@ -114,8 +114,8 @@ public class RewardVideoAd extends KsBaseAd<RewardVideoAd> {
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
-                        Logger.infoWithLocation("TorriVioSDK", "kw loadRewardVideoAd onVideoPlayError---> i:" + i + ", i1: " + i1);
+                    public void onVideoPlayError(int what, int extra) {
+                        Logger.infoWithLocation("TorriVioSDK", "kw loadRewardVideoAd onVideoPlayError---> what: " + what + ", extra: " + extra);
                         if (videoAdListener != null) {
                             videoAdListener.onVideoError();
                         }
