@@ -76,23 +76,23 @@ public class ConfigOperation {
             JSONObject data = jsonObject.optJSONObject("data");
             JSONArray placements = data.optJSONArray("placementList");
             for(int i = 0;i < placements.length();i++) {
-                JSONObject jsonObject1 = placements.optJSONObject(i);
-                JSONArray sources = jsonObject1.optJSONArray("sourceList");
-                String placementId = jsonObject1.optString("placementId");
-                String style = jsonObject1.optString("style");
-                boolean preload = jsonObject1.optBoolean("preload");
+                JSONObject placement = placements.optJSONObject(i);
+                JSONArray sources = placement.optJSONArray("sourceList");
+                String placementId = placement.optString("placementId");
+                String style = placement.optString("style");
+                boolean preload = placement.optBoolean("preload");
                 List<SourceBean> items = new ArrayList<>();
-                for(int ii = 0;ii < sources.length();ii++) {
+                for(int j = 0;j < sources.length();j++) {
                     SourceBean item = new SourceBean();
-                    JSONObject jsonObject2 = sources.getJSONObject(ii);
+                    JSONObject source = sources.getJSONObject(j);
                     // Style and preload come from the placement and are copied onto every source
                     // in it. Priority, placementId and ext stay unset.
                     item.setStyle(style);
                     item.setPreload(preload);
-                    item.setSourceId(jsonObject2.optString("sourceId"));
-                    item.setAppId(jsonObject2.optString("appId"));
-                    item.setPosId(jsonObject2.optString("posId"));
-                    item.setPlatform(jsonObject2.optString("platform"));
+                    item.setSourceId(source.optString("sourceId"));
+                    item.setAppId(source.optString("appId"));
+                    item.setPosId(source.optString("posId"));
+                    item.setPlatform(source.optString("platform"));
                     items.add(item);
                 }
                 // A repeated placementId replaces the earlier entry.
