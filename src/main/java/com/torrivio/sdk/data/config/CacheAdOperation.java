@@ -6,8 +6,8 @@ import com.torrivio.sdk.style.ad.BaseStyleAd;
 import java.util.HashMap;
 
 /**
- * Process-wide ad cache keyed by sourceId, holding one ad per source. Adding under an existing
- * sourceId replaces the earlier ad.
+ * Process-wide ad cache keyed by placementId, holding one ad per placement. Adding under an
+ * existing placementId replaces the earlier ad.
  */
 public class CacheAdOperation {
 
@@ -31,26 +31,26 @@ public class CacheAdOperation {
         return mInstance;
     }
 
-    public void addCacheAd(String sourceId, BaseStyleAd baseStyleAd) {
+    public void addCacheAd(String placementId, BaseStyleAd baseStyleAd) {
         if(mCacheAdMap != null) {
-            mCacheAdMap.put(sourceId, baseStyleAd);
+            mCacheAdMap.put(placementId, baseStyleAd);
         }
     }
 
     /**
-     * Returns null when nothing is cached for sourceId.
+     * Returns null when nothing is cached for placementId.
      */
-    public BaseStyleAd getCacheAd(String sourceId) {
+    public BaseStyleAd getCacheAd(String placementId) {
         if(mCacheAdMap != null) {
-            return mCacheAdMap.get(sourceId);
+            return mCacheAdMap.get(placementId);
         }
         return null;
     }
 
-    public void removeCacheAd(String sourceId) {
-        Logger.info("TorriVioSDK", "removeCacheAd ---> " + sourceId);
+    public void removeCacheAd(String placementId) {
+        Logger.info("TorriVioSDK", "removeCacheAd ---> " + placementId);
         if(mCacheAdMap != null) {
-            mCacheAdMap.remove(sourceId);
+            mCacheAdMap.remove(placementId);
         }
     }
 
