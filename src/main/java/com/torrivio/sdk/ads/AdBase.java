@@ -1,5 +1,6 @@
 package com.torrivio.sdk.ads;
 
+import com.torrivio.sdk.data.config.AdPlatform;
 import com.torrivio.sdk.data.config.AdSetting;
 import com.torrivio.sdk.data.entity.SourceBean;
 import com.torrivio.sdk.style.listeners.OnAdEventListener;
@@ -19,7 +20,7 @@ public abstract class AdBase<T> {
     /**
      * Stays "unknow" until a subclass assigns its own source tag.
      */
-    protected String adSource = "unknow";
+    protected String adSource = AdPlatform.UNKNOW;
     protected OnAdEventListener adEventListener;
     protected OnAdRequestListener adRequestListener;
     protected OnNativeCustomAdListener nativeCustomAdListener;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.torrivio.sdk.ads.AdBase;
 import com.torrivio.sdk.data.config.AdInitConfig;
+import com.torrivio.sdk.data.config.AdPlatform;
 import com.torrivio.sdk.util.AppUtils;
 import com.torrivio.sdk.util.Logger;
 import com.kwad.sdk.api.KsAdSDK;
@@ -31,7 +32,7 @@ public abstract class KsBaseAd<T> extends AdBase<T> {
      * 初始化SDK
      */
     public void initKsSdk(Activity activity) {
-        adSource = "kw";
+        adSource = AdPlatform.KW;
         // The flag is set before init runs, so initialisation happens at most once per process
         // even if it throws. It also uses the appId of the first source that reaches here.
         if (!AdInitConfig.PLATFORM_KS_INIT) {

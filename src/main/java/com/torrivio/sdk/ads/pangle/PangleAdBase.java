@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bykv.vk.openvk.TTVfNative;
 import com.torrivio.sdk.ads.AdBase;
+import com.torrivio.sdk.data.config.AdPlatform;
 
 public abstract class PangleAdBase<T> extends AdBase<T> {
     protected TTVfNative vfNative;
@@ -13,7 +14,7 @@ public abstract class PangleAdBase<T> extends AdBase<T> {
      * was; the loads report a null vfNative as a failed load.
      */
     public void initPangle(Activity activity) {
-        adSource = "csj";
+        adSource = AdPlatform.CSJ;
         try {
             PangleSdkManager.init(activity.getApplication(), sourceBean.getAppId());
             vfNative = PangleSdkManager.getManager().createVfNative(activity);
