@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.torrivio.sdk.ads.pangle.FeedAd;
 import com.torrivio.sdk.data.entity.SourceBean;
 import com.torrivio.sdk.gdt.NativeUnifiedAdAdapter;
-import com.torrivio.sdk.ad.fullscreen.KsNativeAd2;
+import com.torrivio.sdk.ad.fullscreen.KsNativeAdAdapter;
 
 /**
  * Custom native style. The caller gets the ad through nativeListener, which every provider
@@ -51,10 +51,10 @@ public class NativeCustomLoader extends BaseAdStyle {
 
     @Override
     protected void loadKsAd(SourceBean sourceBean) {
-        if (!(adProvider instanceof KsNativeAd2)) {
-            adProvider = new KsNativeAd2();
+        if (!(adProvider instanceof KsNativeAdAdapter)) {
+            adProvider = new KsNativeAdAdapter();
         }
-        ((KsNativeAd2) adProvider).setSourceBean(currentSource).setAdSetting(adSetting)
+        ((KsNativeAdAdapter) adProvider).setSourceBean(currentSource).setAdSetting(adSetting)
                 .setAdRequestListener(innerRequestListener)
                 .setNativeCustomAdListener(nativeListener)
                 .requestNativeAd(activity);

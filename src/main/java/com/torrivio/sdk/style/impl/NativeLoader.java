@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.torrivio.sdk.gdt.NativeExpressAdapter;
-import com.torrivio.sdk.ad.fullscreen.KsFeedAd2;
+import com.torrivio.sdk.ad.fullscreen.KsFeedAdAdapter;
 import com.torrivio.sdk.ads.pangle.PangleNativeExpressAd;
 import com.torrivio.sdk.data.entity.SourceBean;
 import com.torrivio.sdk.util.Logger;
@@ -37,7 +37,7 @@ public class NativeLoader extends BaseAdStyle {
             renderCsj(activity, container);
         } else if (adProvider instanceof NativeExpressAdapter) {
             renderGdt(activity, container);
-        } else if (adProvider instanceof KsFeedAd2) {
+        } else if (adProvider instanceof KsFeedAdAdapter) {
             renderKs(activity, container);
         }
     }
@@ -66,10 +66,10 @@ public class NativeLoader extends BaseAdStyle {
 
     @Override
     protected void loadKsAd(SourceBean sourceBean) {
-        if (!(adProvider instanceof KsFeedAd2)) {
-            adProvider = new KsFeedAd2();
+        if (!(adProvider instanceof KsFeedAdAdapter)) {
+            adProvider = new KsFeedAdAdapter();
         }
-        ((KsFeedAd2) adProvider).setSourceBean(currentSource).setAdSetting(adSetting).setAdRequestListener(innerRequestListener).requestFeedAd(activity);
+        ((KsFeedAdAdapter) adProvider).setSourceBean(currentSource).setAdSetting(adSetting).setAdRequestListener(innerRequestListener).requestFeedAd(activity);
     }
 
     private void renderCsj(Activity activity, ViewGroup container) {
@@ -96,7 +96,7 @@ public class NativeLoader extends BaseAdStyle {
      */
     private void renderKs(Activity activity, ViewGroup container) {
         try {
-            ((KsFeedAd2)adProvider).showFeedAd(container);
+            ((KsFeedAdAdapter)adProvider).showFeedAd(container);
         } catch (Exception e) {
             Logger.info("TorriVioSDK", " renderKsAd ---> error: " + e);
         }

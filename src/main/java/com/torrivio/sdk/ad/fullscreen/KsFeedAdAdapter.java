@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * @description: 快手信息流广告
  */
-public class KsFeedAd2 extends KsBaseAd<KsFeedAd2> {
+public class KsFeedAdAdapter extends KsBaseAd<KsFeedAdAdapter> {
 
     private KsFeedAd feedAd;
     private ViewGroup container;

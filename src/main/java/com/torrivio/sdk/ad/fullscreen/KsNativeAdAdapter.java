@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * @description: 快手自渲染
  */
-public class KsNativeAd2 extends KsBaseAd<KsNativeAd2> {
+public class KsNativeAdAdapter extends KsBaseAd<KsNativeAdAdapter> {
 
     private Context appContext;
 
