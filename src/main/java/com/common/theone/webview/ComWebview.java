@@ -178,24 +178,24 @@ public class ComWebview extends WebView {
         }
 
         @Override
-        public void androidComponentShow(String method) {
+        public void androidComponentShow(String code) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if(mOnUserWebviewListener != null){
-                        mOnUserWebviewListener.androidComponentShow(method);
+                        mOnUserWebviewListener.androidComponentShow(code);
                     }
                 }
             });
         }
 
         @Override
-        public void androidComponentHide(String method) {
+        public void androidComponentHide(String code) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if(mOnUserWebviewListener != null){
-                        mOnUserWebviewListener.androidComponentHide(method);
+                        mOnUserWebviewListener.androidComponentHide(code);
                     }
                 }
             });

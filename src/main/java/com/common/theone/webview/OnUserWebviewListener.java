@@ -5,12 +5,12 @@ public interface OnUserWebviewListener {
     /**
      * 展示
      */
-    void androidComponentShow(String method);
+    void androidComponentShow(String code);
 
     /**
      * 隐藏
      */
-    void androidComponentHide(String method);
+    void androidComponentHide(String code);
 
     /**
      * 跳转原生页面

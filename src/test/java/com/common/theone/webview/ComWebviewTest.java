@@ -55,8 +55,8 @@ public class ComWebviewTest {
                 calls.add((Looper.myLooper() == Looper.getMainLooper() ? "main:" : "other:") + text);
             }
 
-            public void androidComponentShow(String method) { call("show " + method); }
-            public void androidComponentHide(String method) { call("hide " + method); }
+            public void androidComponentShow(String code) { call("show " + code); }
+            public void androidComponentHide(String code) { call("hide " + code); }
             public void jumpAndroidPage(String classPack, String json) { call("page " + classPack + json); }
             public void jumpWebView(String url, String title, int orientation) { call("web " + url + title + orientation); }
             public void dialog(String json) { call("dialog " + json); }
